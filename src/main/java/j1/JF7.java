@@ -53,7 +53,7 @@ public class JF7 {
     }
 
     public static void UIntent(Activity activity) {
-        Intent intent = new Intent(activity, Object.class);
+        Intent intent = new Intent(activity, activity.getClass());
         activity.startActivity(intent);
     }
 }

@@ -169,7 +169,7 @@ public class ToolActivity {
 					String str = result[i].trim();
 					//忽略注释
 					if (!str.startsWith("#")){
-						String[] args = str.split(":");
+						String[] args = str.split(":", 2);
 						if (args.length >= 2 ) {
 							// A repeated key overwrites the earlier value; keys and values are not
 							// trimmed around the colon.

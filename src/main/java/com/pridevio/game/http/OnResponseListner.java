@@ -1,0 +1,7 @@
+package com.pridevio.game.http;
+
+public interface OnResponseListner {
+	void onSucess(String result);
+
+	void onError(String error);
+}

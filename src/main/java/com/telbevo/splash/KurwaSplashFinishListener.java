@@ -1,0 +1,6 @@
+package com.telbevo.splash;
+
+public interface KurwaSplashFinishListener
+{
+  void onFinish();
+}

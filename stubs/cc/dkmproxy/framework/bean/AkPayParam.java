@@ -1,0 +1,67 @@
+// Stand-in for the DuoKeMeng channel SDK (cc.dkmproxy, not served by any registry): only the
+// members SDK_DuoKeMeng and its splash call. Its sign-in and billing services are not rebuilt.
+package cc.dkmproxy.framework.bean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AkPayParam {
+    private final JSONObject values = new JSONObject();
+
+    private void put(String key, Object value) {
+        try {
+            values.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(key, e);
+        }
+    }
+
+    public void setCpBill(String cpBill) {
+        put("cpBill", cpBill);
+    }
+
+    public void setProductId(String productId) {
+        put("productId", productId);
+    }
+
+    public void setProductName(String productName) {
+        put("productName", productName);
+    }
+
+    public void setProductDesc(String productDesc) {
+        put("productDesc", productDesc);
+    }
+
+    public void setServerId(String serverId) {
+        put("serverId", serverId);
+    }
+
+    public void setServerName(String serverName) {
+        put("serverName", serverName);
+    }
+
+    public void setRoleId(String roleId) {
+        put("roleId", roleId);
+    }
+
+    public void setRoleName(String roleName) {
+        put("roleName", roleName);
+    }
+
+    public void setRoleLevel(int roleLevel) {
+        put("roleLevel", roleLevel);
+    }
+
+    public void setPrice(float price) {
+        put("price", (double) price);
+    }
+
+    public void setExtension(String extension) {
+        put("extension", extension);
+    }
+
+    /** The order as the SDK reports it. */
+    public JSONObject toJson() {
+        return values;
+    }
+}
