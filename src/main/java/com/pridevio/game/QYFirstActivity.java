@@ -23,7 +23,7 @@ public class QYFirstActivity extends Activity {
                 intent = new Intent(QYFirstActivity.this, QYMainActivity.class);
                 break;
             case "platformSDK_HuLai":
-                intent = new Intent(QYFirstActivity.this, QYMainActivity.class);
+                intent = new Intent(QYFirstActivity.this, SDK_HuLai_SplashActivity.class);
                 break;
             default:
                 intent = new Intent(QYFirstActivity.this, QYMainActivity.class);

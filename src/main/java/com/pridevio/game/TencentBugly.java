@@ -32,11 +32,11 @@ public class TencentBugly {
 	}
 
 	/**
-	 * Only restarts QYMainActivity; it raises no crash.
+	 * Starts CrashActivity, which throws, so a Java crash reaches Bugly.
 	 */
 	public static void testJavaCrash() {
 		Activity currentActivity = GetMainActivity();
-		Intent intent = new Intent(currentActivity, QYMainActivity.class);
+		Intent intent = new Intent(currentActivity, CrashActivity.class);
 		currentActivity.startActivity(intent);
 	}
 
