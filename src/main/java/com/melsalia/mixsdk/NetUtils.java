@@ -1,6 +1,7 @@
 package com.melsalia.mixsdk;
 
 import com.melsalia.mixsdk.entity.SuccessEntity;
+import com.melsalia.mixsdk.model.JoySDKParams;
 import com.melsalia.mixsdk.utils.JoyHttpUtils;
 
 import java.io.IOException;
@@ -25,7 +26,10 @@ public class NetUtils {
                 // code not 1 with its msg.
                 String result = "";
                 try {
-                    result = JoyHttpUtils.syncConnect("https://serverapi.qa.example/game-test", params);
+                    // JOY_LOGIN_URL in the developer parameters names another test login server.
+                    JoySDKParams config = JoySDK.getInstance().getSDKParams();
+                    String url = config == null ? null : config.getString("JOY_LOGIN_URL");
+                    result = JoyHttpUtils.syncConnect(url == null ? "https://serverapi.qa.example/game-test" : url, params);
                 } catch (UnknownHostException e) {
                     if (listener != null) {
                         listener.onFail(1, "网络异常");

@@ -1,0 +1,7 @@
+package com.melsalia.mixsdk;
+
+public interface OnNetPayListener {
+    void onSuccess(String orderId);
+
+    void onFail(int reason, String errmsg);
+}
