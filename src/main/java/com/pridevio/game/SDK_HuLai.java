@@ -1298,7 +1298,8 @@ public class SDK_HuLai implements SDK_Interface {
 
 			ToolActivity.Logger("equipment上报url："+reqUrl);
 			
-			HttpUtlis.getRequest(reqUrl, null, new OnResponseListner() {
+			final String url = reqUrl;
+			new Thread(() -> HttpUtlis.getRequest(url, null, new OnResponseListner() {
 				
 				@Override
 				public void onSucess(String result) {
@@ -1309,7 +1310,7 @@ public class SDK_HuLai implements SDK_Interface {
 				public void onError(String error) {
 					ToolActivity.Logger("胡来上报失败:"+error);
 				}
-			});
+			})).start();
         }
         catch (Exception e)
         {

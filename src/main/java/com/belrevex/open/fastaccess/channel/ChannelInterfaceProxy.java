@@ -427,7 +427,7 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
                 actualImpl.increaseLoginPhase("stopOrPressHomekey");
                 backgroundLogin.setBackgroundLogin(true);
                 backgroundLogin.setContext(context);
-                backgroundLogin.setParam(context);
+                backgroundLogin.setParam(extObj);
                 backgroundLogin.setOnMaintenanceCallback(callback);
                 LogUtil.d("stop_and_pressHomekey,后台状态不调用登录接口");
                 return;
@@ -681,8 +681,8 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
             @Override
             public void run() {
                 LogUtil.d("setUserExtData");
-                ZONE_ID = userDataExt.get("ZONE_ID");
-                ROLE_ID = userDataExt.get("ROLE_ID");
+                if (userDataExt.containsKey("ZONE_ID")) ZONE_ID = userDataExt.get("ZONE_ID");
+                if (userDataExt.containsKey("ROLE_ID")) ROLE_ID = userDataExt.get("ROLE_ID");
                 pushRegist(context, ZONE_ID);
                 actualImpl.setUserExtData(context, userDataExt);
                 initAndSendBiHeartbeat(context);

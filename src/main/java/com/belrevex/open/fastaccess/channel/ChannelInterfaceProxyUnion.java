@@ -421,6 +421,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 			LogUtil.i("海外版不报送");
 		} else {
 			LogUtil.d("sendBIData: metric=" + metric + ",jsonString=" + jsonString);
+			String urlBi = Strings.isNullOrEmpty(AbstractChannelInterfaceImpl.buildPackageInfo.getBiUrl()) ? URL_BI : AbstractChannelInterfaceImpl.buildPackageInfo.getBiUrl();
 			SimpleDateFormat dateFm = new SimpleDateFormat( "yyyy-MM-dd");
 			String ds = dateFm.format(new Date());
 
@@ -434,7 +435,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 				// A non-empty BI gameid from the server overrides the product id set just above.
 				params.put("gameid", getChannelInfo().getBiGameId()); //使用服务器下发的gameid覆盖当前默认的gameid
 			}
-			if(! "".equals(ZONE_ID)){
+			if(!Strings.isNullOrEmpty(ZONE_ID)){
 				params.put("clientid",ZONE_ID);
 			}
 
@@ -447,7 +448,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 			if(AbstractChannelInterfaceImpl.userLoginResponse != null){
 				jobject .put("userid", AbstractChannelInterfaceImpl.userLoginResponse.getUid() );
 			}
-			if(! "".equals(ROLE_ID)){
+			if(!Strings.isNullOrEmpty(ROLE_ID)){
 				jobject.put("roleid",ROLE_ID);
 			}
 
@@ -460,7 +461,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 
 			// The query string is built only for this log line; the request itself is sent as a
 			// POST with the params map.
-			LogUtil.i("sendBIData_request:" + URL_BI + "?" + toQueryString(params));
+			LogUtil.i("sendBIData_request:" + urlBi + "?" + toQueryString(params));
 
 			new HttpTask((Activity) context,new AsyncHttpResponse() {
 				@Override
@@ -489,7 +490,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 
 				}
 
-			}).setPost(true).setShowProgressDialog(false).setParams(params).setUrl(URL_BI).executeOnHttpTaskExecutor(); //此处任务在http线程
+			}).setPost(true).setShowProgressDialog(false).setParams(params).setUrl(urlBi).executeOnHttpTaskExecutor(); //此处任务在http线程
 		}
 	}
 	/**

@@ -112,7 +112,7 @@ public class BelrevexHttpTaskWrapper {
     }
 
     public BelrevexHttpTaskWrapper setTimeout(int connectionTimeout, int socketTimeout) {
-        task.setTimeout(connectionTimeout, socketTimeout);
+        task.setTimeout(socketTimeout, connectionTimeout);
         return this;
     }
 
