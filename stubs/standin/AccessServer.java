@@ -3,7 +3,7 @@
 // -Dstandin.maintenance holds a notice), each role's creation time, the game's server list and the
 // user's server choice. Its notify server is a TCP listener on a free loopback port (the init
 // config's clientNotifyServer): a client logs in with one JSON line of its LoginData and then gets
-// each paid order of its uid as a JSON line. Orders are paid by POST /pay/notify, which stands for
+// each paid order of its uid as a JSON line. Orders are paid by /pay/notify, which stands for
 // the billing server's notice: only a test calls it.
 package standin;
 
