@@ -84,6 +84,7 @@ public final class StandInServer {
     static {
         BiCollector.register(routes);
         JoyServer.register(routes);
+        AccessServer.register(routes);
     }
 
     private StandInServer() {
