@@ -3,8 +3,8 @@
 // -Dstandin.maintenance holds a notice), each role's creation time, the game's server list and the
 // user's server choice. Its notify server is a TCP listener on a free loopback port (the init
 // config's clientNotifyServer): a client logs in with one JSON line of its LoginData and then gets
-// each paid order of its uid as a JSON line. Orders are paid by /pay/notify, which stands for
-// the billing server's notice: only a test calls it.
+// each paid order of its uid as a JSON line. Only a test's own call to orderPaid, which stands for
+// the billing server's notice, pays an order.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class AccessServer {
+public final class AccessServer {
     private static final String[] SERVERS = {"1", "2"};
     private static final Map<String, Long> roleCreated = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> userServers = new ConcurrentHashMap<>();
@@ -41,7 +41,6 @@ final class AccessServer {
         routes.put("/login/getGameInfo.hl", AccessServer::gameInfo);
         routes.put("/login/getServerList.hl", AccessServer::serverList);
         routes.put("/login/selectServer.hl", AccessServer::selectServer);
-        routes.put("/pay/notify", AccessServer::payNotify);
     }
 
     private static StandInServer.Response ok(Object value) {
@@ -126,23 +125,17 @@ final class AccessServer {
         return ok(null);
     }
 
-    /** A paid order (uid, orderId, amount, itemName, callbackInfo): pushed to its uid's client. */
-    private static StandInServer.Response payNotify(StandInServer.Request request) {
-        String uid = request.param("uid");
-        if (uid == null || request.param("orderId") == null) {
-            return fail("PARAM_ERROR", "uid and orderId are required");
-        }
+    /** A paid order: pushed to its uid's client. */
+    public static void orderPaid(long uid, String orderId, int amount, String itemName) {
         JSONObject order = new JSONObject();
-        order.put("orderId", request.param("orderId"));
-        order.put("uid", Long.valueOf(uid));
-        order.put("amount", Integer.valueOf(request.params.getOrDefault("amount", "0")));
-        order.put("itemName", request.param("itemName"));
-        order.put("callbackInfo", request.param("callbackInfo"));
+        order.put("orderId", orderId);
+        order.put("uid", uid);
+        order.put("amount", amount);
+        order.put("itemName", itemName);
         synchronized (clients) {
-            unsentOrders.computeIfAbsent(uid, k -> new ArrayList<>()).add(order.toJSONString());
-            flush(uid);
+            unsentOrders.computeIfAbsent(String.valueOf(uid), k -> new ArrayList<>()).add(order.toJSONString());
+            flush(String.valueOf(uid));
         }
-        return ok(null);
     }
 
     private static void flush(String uid) {

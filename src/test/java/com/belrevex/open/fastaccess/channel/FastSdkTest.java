@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import standin.AccessServer;
 import standin.StandInServer;
 
 /** FastSdk driven as SDK_HuLai drives it, against the channel stand-in and the stand-in server. */
@@ -301,7 +301,7 @@ public class FastSdkTest {
         FastSdk.proxy.setServerPayCallback(orders::add);
         FastSdk.pay(activity, new PayParams("gem", 6, "role77"), payCallback);
         long uid = AbstractChannelInterfaceImpl.userLoginResponse.getUid();
-        new URL(StandInServer.baseUrl() + "/pay/notify?uid=" + uid + "&orderId=o-1&amount=6").openStream().close();
+        AccessServer.orderPaid(uid, "o-1", 6, "gem");
         waitFor(() -> !orders.isEmpty());
         JSONObject order = JSON.parseObject(orders.get(0));
         assertEquals("o-1", order.getString("orderId"));
