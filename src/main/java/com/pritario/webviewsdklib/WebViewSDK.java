@@ -3,6 +3,8 @@ package com.pritario.webviewsdklib;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 
 import com.android.volley.Request;
@@ -23,6 +25,20 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 
 public class WebViewSDK {
+
+    /**
+     * The SDK server's address: the application meta-data "webviewsdklib.host", or the SDK's own.
+     */
+    public static String host(Context mContext) {
+        try {
+            Bundle meta = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (meta != null && meta.getString("webviewsdklib.host") != null) {
+                return meta.getString("webviewsdklib.host");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return "http://api.sdkhost.example";
+    }
 
     /**
      * 游戏登录接口
@@ -120,7 +136,7 @@ public class WebViewSDK {
 
                 final HeaderStringRequest request = new HeaderStringRequest(
                         Request.Method.GET,
-                        "http://api.sdkhost.example/report?appv=1.0&counter=login&data=" + URLEncoder.encode(jo.toString(), "UTF-8"),
+                        host(mContext) + "/report?appv=1.0&counter=login&data=" + URLEncoder.encode(jo.toString(), "UTF-8"),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -166,7 +182,7 @@ public class WebViewSDK {
 
                 final HeaderStringRequest request = new HeaderStringRequest(
                         Request.Method.GET,
-                        "http://api.sdkhost.example/report?appv=1.0&counter=install&data=" + URLEncoder.encode(jo.toString(), "UTF-8"),
+                        host(mContext) + "/report?appv=1.0&counter=install&data=" + URLEncoder.encode(jo.toString(), "UTF-8"),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -196,7 +212,7 @@ public class WebViewSDK {
     public static void initWithAppIdAndChannelId(final Context mContext, final String gid, final String appId) {
         final HeaderStringRequest request = new HeaderStringRequest(
                 Request.Method.GET,
-                "http://api.sdkhost.example/app/rtv?gameid=" + gid + "&vendor=dataeye",
+                host(mContext) + "/app/rtv?gameid=" + gid + "&vendor=dataeye",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,0 +1,36 @@
+// Stand-in for the applog SDK's settings builder (see TeaAgent).
+package com.ss.android.common.applog;
+
+import android.content.Context;
+
+public final class TeaConfigBuilder {
+    private String appName;
+    private String channel;
+    private int aid;
+
+    private TeaConfigBuilder() {
+    }
+
+    public static TeaConfigBuilder create(Context context) {
+        return new TeaConfigBuilder();
+    }
+
+    public TeaConfigBuilder setAppName(String appName) {
+        this.appName = appName;
+        return this;
+    }
+
+    public TeaConfigBuilder setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public TeaConfigBuilder setAid(int aid) {
+        this.aid = aid;
+        return this;
+    }
+
+    public TeaConfig createTeaConfig() {
+        return new TeaConfig(appName, channel, aid);
+    }
+}
