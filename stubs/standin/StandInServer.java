@@ -85,6 +85,7 @@ public final class StandInServer {
         BiCollector.register(routes);
         JoyServer.register(routes);
         AccessServer.register(routes);
+        LongZhuHost.register(routes);
     }
 
     private StandInServer() {
