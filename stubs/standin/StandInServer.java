@@ -83,6 +83,7 @@ public final class StandInServer {
 
     static {
         BiCollector.register(routes);
+        GameCenter.register(routes);
     }
 
     private StandInServer() {

@@ -64,7 +64,7 @@ public class TrackUtil {
 
 			// The cache is cleared right after the post is queued, not in the success callback, so
 			// a failed post loses this data.
-			trackHttpPost(HWUrl.TrackUrl, trackData.toString());
+			trackHttpPost(SDKUtils.getMetaData("TrackUrl", HWUrl.TrackUrl), trackData.toString());
 
 			mSharedPreferences.edit().clear().commit();
 			trackBeanList.clear();
@@ -135,7 +135,7 @@ public class TrackUtil {
 		if (trackBeanList.size() == 1) {
 			Log.d("TRACK", "提交的数据为：" + jsonArray.toString() + "trackCounts :"
 					+ trackBeanList.size());
-			trackHttpPost(HWUrl.TrackUrl, jsonArray.toString());
+			trackHttpPost(SDKUtils.getMetaData("TrackUrl", HWUrl.TrackUrl), jsonArray.toString());
 			mSharedPreferences.edit().clear().commit();
 			trackBeanList.clear();
 			jsonArray = null;

@@ -1,0 +1,5 @@
+package com.ixviza.sdk.Interface;
+
+public interface HWDialogBackListener {
+    void back(boolean okOrCan);
+}

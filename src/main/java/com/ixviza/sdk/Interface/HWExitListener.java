@@ -1,0 +1,5 @@
+package com.ixviza.sdk.Interface;
+
+public interface HWExitListener {
+    void ExitListener(int code);
+}

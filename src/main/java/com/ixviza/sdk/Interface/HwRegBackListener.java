@@ -1,0 +1,5 @@
+package com.ixviza.sdk.Interface;
+
+public interface HwRegBackListener {
+    void back(int code);
+}
