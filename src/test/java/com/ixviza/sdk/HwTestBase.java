@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixviza.sdk.Api.H5API;
 import com.ixviza.sdk.Bean.HWLoginBean;
 import com.ixviza.sdk.Interface.HWInitListener;
 import com.ixviza.sdk.Interface.HWLoginListener;
@@ -106,14 +108,16 @@ public abstract class HwTestBase {
     }
 
     /** login as a game calls it; the login page answers with this account. */
-    ContainerActivity login(String account) throws Exception {
+    void login(String account) {
         HWGameCenter.login(loginListener);
         shadowOf(Looper.getMainLooper()).idle();
-        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
-        IxvizaSdk.getInstance().isOnLine = true;
-        IxvizaSdk.getInstance().setUser(new HWUser(account));
+        page(shadowOf(game).getNextStartedActivity()).loginSuccess(account);
         shadowOf(Looper.getMainLooper()).idle();
-        return page;
+    }
+
+    /** Opens the page this intent starts; the result is the bridge the page's script calls. */
+    static H5API page(Intent intent) {
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        return (H5API) shadowOf(page.mWebView).getJavascriptInterface("H5API");
     }
 }
