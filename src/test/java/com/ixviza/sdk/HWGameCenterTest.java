@@ -48,7 +48,7 @@ public class HWGameCenterTest extends HwTestBase {
         assertEquals("0", SharedPreferencesUtils.getString(app, "sw_close", null));
         assertEquals(adReports + 1, requests("/upapi.php"));
         HWGameCenter.appData(app);
-        waitFor(() -> requests("/api.php") > 0 && ShadowLog.getLogsForTag("addLoad").size() > 0);
+        waitFor(() -> ShadowLog.getLogsForTag("GetAppConfig").stream().filter(l -> l.msg.startsWith("返回")).count() == 2);
         assertEquals("the ad load is reported once", adReports + 1, requests("/upapi.php"));
     }
 

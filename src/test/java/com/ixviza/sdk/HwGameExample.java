@@ -99,8 +99,6 @@ public class HwGameExample {
             order.setSubject("60 gems");
             order.setPrice(6);
             order.setCpOrderNo("order-1");
-            order.setRoleId("r1");
-            order.setServerId("s1");
             HWGameCenter.pay(order);
             idle();
             System.out.println("pay page " + shadowOf(game).getNextStartedActivity().getStringExtra("url"));
