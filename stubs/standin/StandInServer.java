@@ -86,6 +86,7 @@ public final class StandInServer {
         JoyServer.register(routes);
         AccessServer.register(routes);
         LongZhuHost.register(routes);
+        GameCenter.register(routes);
     }
 
     private StandInServer() {
