@@ -87,6 +87,7 @@ public final class StandInServer {
         AccessServer.register(routes);
         LongZhuHost.register(routes);
         GameCenter.register(routes);
+        FdServer.register(routes);
     }
 
     private StandInServer() {

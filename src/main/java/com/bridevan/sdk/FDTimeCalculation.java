@@ -171,7 +171,8 @@ public class FDTimeCalculation {
 			public void run() {
 				try {
 					// 1.定义一个网址对象，放自己要访问的网址。
-					URL url = new URL("http://www.baidu.com");
+					String address = FDSDK.getInstance().getURL("FD_TIME_URL"); // FDSDK's config, else the given address
+					URL url = new URL(address != null ? address : "http://www.baidu.com");
 					// 2.打开网址的链接，得类似于浏览器的东西
 					URLConnection uc = url.openConnection();
 					// 3.去真正的链接这个网址了

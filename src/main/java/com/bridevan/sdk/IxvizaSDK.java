@@ -83,8 +83,8 @@ public class IxvizaSDK {
 			return;
 		}
 		state = SDKState.StateIniting;
-		// The callback forwards lifecycle events to HWGameCenter and replaces whatever callback
-		// FDSDK held before.
+		// The callback forwards lifecycle events to HWGameCenter; FDSDK keeps it beside the other
+		// callbacks.
 		FDSDK.getInstance().setActivityCallback(new IActivityCallback() {
 			@Override
 			public void onStop() {

@@ -33,7 +33,7 @@ import standin.StandInServer;
 /** The game's side for the SDK tests: a game activity and listeners that record each result. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HwTestBase {
-    Activity game;
+    protected Activity game;
     final List<String> results = new ArrayList<>();
     final HWInitListener initListener = new HWInitListener() {
         public void initListener(int code, String msg) {
@@ -76,7 +76,7 @@ public abstract class HwTestBase {
         waitFor(() -> results.contains("init 1"));
     }
 
-    static void waitFor(BooleanSupplier done) {
+    protected static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -95,7 +95,7 @@ public abstract class HwTestBase {
         return game.getWindow().getDecorView().findViewWithTag("hw_float_view");
     }
 
-    boolean floatShown() {
+    protected boolean floatShown() {
         return floatView() != null && floatView().getVisibility() == View.VISIBLE;
     }
 
@@ -116,7 +116,7 @@ public abstract class HwTestBase {
     }
 
     /** Opens the page this intent starts; the result is the bridge the page's script calls. */
-    static H5API page(Intent intent) {
+    protected static H5API page(Intent intent) {
         ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         return (H5API) shadowOf(page.mWebView).getJavascriptInterface("H5API");
     }

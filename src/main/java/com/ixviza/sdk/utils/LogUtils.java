@@ -26,6 +26,12 @@ public class LogUtils {
         }
     }
 
+    public static void e(String... msgs) {
+        if (debug) {
+            Log.e(tag(msgs), text(msgs));
+        }
+    }
+
     public static void logUrl(String tag, String url) {
         i(tag, "请求地址: " + url);
     }
