@@ -26,6 +26,7 @@ public final class ShouQuService {
     /** Shows the sign-in dialog on the given activity; call it on the main thread. */
     public static void signIn(Activity activity, final SignIn answer) {
         final EditText account = new EditText(activity);
+        account.setId(android.R.id.edit);
         account.setHint("account");
         new AlertDialog.Builder(activity)
                 .setTitle("ShouQu sign in")

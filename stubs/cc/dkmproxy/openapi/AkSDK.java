@@ -85,6 +85,7 @@ public class AkSDK {
             return;
         }
         final EditText account = new EditText(activity);
+        account.setId(android.R.id.edit);
         account.setHint("account");
         new AlertDialog.Builder(activity)
                 .setTitle("Sign in")

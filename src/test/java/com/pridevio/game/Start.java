@@ -42,15 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
  * wait <ms>, quit.
  */
 public class Start {
-    private static String[] arguments = {};
-
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         for (String scheme : new String[] {"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", "9");
         }
-        arguments = args;
+        // a system property, as Host runs in Robolectric's class loader, with its own statics
+        System.setProperty("start.args", String.join("\n", args));
         Result result = JUnitCore.runClasses(Host.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.out.flush();
@@ -61,6 +60,7 @@ public class Start {
     @RunWith(RobolectricTestRunner.class)
     public static class Host {
         private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+        private final String[] arguments = System.getProperty("start.args", "").split("\n");
 
         @Test
         public void run() throws Exception {
@@ -103,13 +103,19 @@ public class Start {
             switch (words[0]) {
                 case "back":
                     Dialog dialog = frontDialog();
+                    Activity activity = front();
                     for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                         KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
                         if (dialog != null) {
                             dialog.dispatchKeyEvent(key);
                         } else {
-                            front().dispatchKeyEvent(key);
+                            activity.dispatchKeyEvent(key);
                         }
+                    }
+                    if (dialog == null && activity.isFinishing()) {
+                        // Android's default Back ends in the activity's own finish(); Robolectric's skips it
+                        shadowOf(activity).resetIsFinishing();
+                        activity.finish();
                     }
                     break;
                 case "show":
@@ -168,9 +174,10 @@ public class Start {
                         start(next);
                     }
                     if (controller.get().isFinishing()) {
+                        boolean front = controller == running.get(running.size() - 1);
                         running.remove(controller);
                         controller.pause().stop().destroy();
-                        if (!running.isEmpty()) {
+                        if (front && !running.isEmpty()) {
                             running.get(running.size() - 1).resume();
                         }
                     }
@@ -187,9 +194,15 @@ public class Start {
             return running.get(running.size() - 1).get();
         }
 
+        /** The dialog shown last of those still showing. */
         private static Dialog frontDialog() {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog : null;
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing()) {
+                    return shown.get(i);
+                }
+            }
+            return null;
         }
 
         private View find(String name, boolean byIdOnly) {

@@ -40,6 +40,7 @@ public class AccessChannelInterfaceImpl extends AbstractChannelInterfaceImpl {
     @Override
     public void login(Context context, Object extObj, OnMaintenanceCallback callback) {
         final EditText account = new EditText(context);
+        account.setId(android.R.id.edit);
         account.setHint("account");
         new AlertDialog.Builder(context)
                 .setTitle("Sign in")
