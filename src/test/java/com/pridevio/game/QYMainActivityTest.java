@@ -186,11 +186,10 @@ public class QYMainActivityTest extends HostTestBase {
         controller.pause().stop().destroy();
         List<String> calls = new ArrayList<>();
         ShadowLog.getLogsForTag("fastaccess").forEach(l -> calls.add(l.msg.split("-")[0]));
-        calls.retainAll(List.of("onCreate + InitCallback", "onStart", "onRestart", "onResume", "onPause", "onStop",
-                "onNewIntent", "onSaveInstanceState", "onConfigurationChanged", "onActivityResult", "exit",
-                "onBackPressed", "onDestroy"));
-        assertEquals(List.of("onCreate + InitCallback", "onStart", "onResume", "onPause", "onStop", "onRestart",
+        List<String> expected = List.of("onCreate + InitCallback", "onStart", "onResume", "onPause", "onStop", "onRestart",
                 "onStart", "onResume", "onNewIntent", "onSaveInstanceState", "onConfigurationChanged",
-                "onActivityResult", "exit", "onBackPressed", "onPause", "onStop", "onDestroy"), calls);
+                "onActivityResult", "exit", "onBackPressed", "onPause", "onStop", "onDestroy");
+        calls.retainAll(expected);
+        assertEquals(expected, calls);
     }
 }
