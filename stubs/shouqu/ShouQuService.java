@@ -5,13 +5,13 @@
 package shouqu;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.widget.EditText;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import standin.SignInDialog;
 
 public final class ShouQuService {
     private ShouQuService() {
@@ -25,24 +25,22 @@ public final class ShouQuService {
 
     /** Shows the sign-in dialog on the given activity; call it on the main thread. */
     public static void signIn(Activity activity, final SignIn answer) {
-        final EditText account = new EditText(activity);
-        account.setId(android.R.id.edit);
-        account.setHint("account");
-        new AlertDialog.Builder(activity)
-                .setTitle("ShouQu sign in")
-                .setView(account)
-                .setCancelable(false)
-                .setPositiveButton("Sign in", (dialog, which) -> {
-                    String uid = account.getText().toString().trim();
-                    if (uid.isEmpty()) {
-                        answer.onRefused("empty account");
-                    } else {
-                        long tstamp = System.currentTimeMillis() / 1000;
-                        answer.onSignedIn(uid, tstamp, md5(uid + tstamp));
-                    }
-                })
-                .setNegativeButton("Cancel", (dialog, which) -> answer.onRefused("cancelled"))
-                .show();
+        SignInDialog.show(activity, "ShouQu sign in", new SignInDialog.Answer() {
+            @Override
+            public void onAccount(String uid) {
+                if (uid.isEmpty()) {
+                    answer.onRefused("empty account");
+                } else {
+                    long tstamp = System.currentTimeMillis() / 1000;
+                    answer.onSignedIn(uid, tstamp, md5(uid + tstamp));
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                answer.onRefused("cancelled");
+            }
+        });
     }
 
     /** Returns the paid order's id, or null while unpaid: always, as nothing is charged here. */

@@ -5,13 +5,11 @@
 package cc.dkmproxy.openapi;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.EditText;
 
 import cc.dkmproxy.framework.bean.AkPayParam;
 import cc.dkmproxy.framework.bean.AkRoleParam;
@@ -21,6 +19,10 @@ import cc.dkmproxy.framework.util.PlatformConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.UUID;
+
+import standin.SignInDialog;
 
 public class AkSDK {
     public static final int INIT_SUCCESS = 1;
@@ -84,24 +86,22 @@ public class AkSDK {
             result(LOGIN_FAIL, json("msg", "not initialised"));
             return;
         }
-        final EditText account = new EditText(activity);
-        account.setId(android.R.id.edit);
-        account.setHint("account");
-        new AlertDialog.Builder(activity)
-                .setTitle("Sign in")
-                .setView(account)
-                .setPositiveButton("Sign in", (dialog, which) -> {
-                    String name = account.getText().toString().trim();
-                    if (name.isEmpty()) {
-                        uid = null;
-                        result(LOGIN_FAIL, json("msg", "empty account"));
-                    } else {
-                        uid = name;
-                        result(LOGIN_SUCCESS, json("uid", uid, "token", java.util.UUID.randomUUID().toString()));
-                    }
-                })
-                .setNegativeButton("Cancel", (dialog, which) -> result(LOGIN_FAIL, json("msg", "cancelled")))
-                .show();
+        SignInDialog.show(activity, "Sign in", new SignInDialog.Answer() {
+            @Override
+            public void onAccount(String name) {
+                uid = name.isEmpty() ? null : name;
+                if (uid == null) {
+                    result(LOGIN_FAIL, json("msg", "empty account"));
+                } else {
+                    result(LOGIN_SUCCESS, json("uid", uid, "token", UUID.randomUUID().toString()));
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                result(LOGIN_FAIL, json("msg", "cancelled"));
+            }
+        });
     }
 
     public void logout() {

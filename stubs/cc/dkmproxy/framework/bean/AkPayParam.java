@@ -2,20 +2,7 @@
 // members SDK_DuoKeMeng and its splash call. Its sign-in and billing services are not rebuilt.
 package cc.dkmproxy.framework.bean;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class AkPayParam {
-    private final JSONObject values = new JSONObject();
-
-    private void put(String key, Object value) {
-        try {
-            values.put(key, value);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(key, e);
-        }
-    }
-
+public class AkPayParam extends AkParam {
     public void setCpBill(String cpBill) {
         put("cpBill", cpBill);
     }
@@ -58,10 +45,5 @@ public class AkPayParam {
 
     public void setExtension(String extension) {
         put("extension", extension);
-    }
-
-    /** The order as the SDK reports it. */
-    public JSONObject toJson() {
-        return values;
     }
 }

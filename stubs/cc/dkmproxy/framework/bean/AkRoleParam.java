@@ -2,20 +2,7 @@
 // members SDK_DuoKeMeng and its splash call. Its sign-in and billing services are not rebuilt.
 package cc.dkmproxy.framework.bean;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class AkRoleParam {
-    private final JSONObject values = new JSONObject();
-
-    private void put(String key, Object value) {
-        try {
-            values.put(key, value);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(key, e);
-        }
-    }
-
+public class AkRoleParam extends AkParam {
     public void setRoleId(String roleId) {
         put("roleId", roleId);
     }
@@ -38,10 +25,5 @@ public class AkRoleParam {
 
     public void setRoleCreateTime(String roleCreateTime) {
         put("roleCreateTime", roleCreateTime);
-    }
-
-    /** The role as the SDK reports it. */
-    public JSONObject toJson() {
-        return values;
     }
 }

@@ -7,9 +7,7 @@
 // callback answer that no QQ client is here.
 package com.belrevex.open.fastaccess.channel.impl.standin;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.belrevex.open.fastaccess.channel.AbstractChannelInterfaceImpl;
@@ -22,6 +20,8 @@ import com.belrevex.open.fastaccess.channel.callback.CommonCallback;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import standin.SignInDialog;
 
 public class AccessChannelInterfaceImpl extends AbstractChannelInterfaceImpl {
     private static final Map<Integer, String> QQ_FUNCTIONS = new HashMap<Integer, String>();
@@ -39,15 +39,17 @@ public class AccessChannelInterfaceImpl extends AbstractChannelInterfaceImpl {
     /** The channel's sign-in dialog. */
     @Override
     public void login(Context context, Object extObj, OnMaintenanceCallback callback) {
-        final EditText account = new EditText(context);
-        account.setId(android.R.id.edit);
-        account.setHint("account");
-        new AlertDialog.Builder(context)
-                .setTitle("Sign in")
-                .setView(account)
-                .setPositiveButton("Sign in", (dialog, which) -> signIn(account.getText().toString().trim()))
-                .setNegativeButton("Cancel", (dialog, which) -> loginCallback2.onLoginFailed("cancelled"))
-                .show();
+        SignInDialog.show(context, "Sign in", new SignInDialog.Answer() {
+            @Override
+            public void onAccount(String account) {
+                signIn(account);
+            }
+
+            @Override
+            public void onCancel() {
+                loginCallback2.onLoginFailed("cancelled");
+            }
+        });
     }
 
     private void signIn(String account) {
