@@ -3,11 +3,10 @@ package j1;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.pridevio.game.Start;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +23,7 @@ import java.io.FileOutputStream;
  */
 public class J1Example {
     public static void main(String[] args) {
-        System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        Result result = JUnitCore.runClasses(CSharp.class);
-        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        Start.host(CSharp.class);
     }
 
     @RunWith(RobolectricTestRunner.class)

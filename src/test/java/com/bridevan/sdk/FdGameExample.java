@@ -12,9 +12,9 @@ import android.webkit.WebView;
 import com.bridevan.sdk.verify.UToken;
 import com.ixviza.sdk.Api.H5API;
 import com.ixviza.sdk.ContainerActivity;
+import com.pridevio.game.Start;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +33,7 @@ import standin.StandInServer;
  */
 public class FdGameExample {
     public static void main(String[] args) {
-        System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", "9");
-        }
-        System.exit(JUnitCore.runClasses(Play.class).wasSuccessful() ? 0 : 1);
+        Start.host(Play.class);
     }
 
     /** The game: it prints FDSDK's results and forwards its lifecycle to FDSDK. */

@@ -9,9 +9,9 @@ import android.os.Looper;
 import com.ixviza.sdk.Api.H5API;
 import com.ixviza.sdk.Bean.PayParam;
 import com.ixviza.sdk.Interface.HWInitListener;
+import com.pridevio.game.Start;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +30,7 @@ import standin.StandInServer;
  */
 public class HwGameExample {
     public static void main(String[] args) {
-        System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", "9");
-        }
-        System.exit(JUnitCore.runClasses(Play.class).wasSuccessful() ? 0 : 1);
+        Start.host(Play.class);
     }
 
     /** The game: it starts the SDK and forwards its lifecycle. */

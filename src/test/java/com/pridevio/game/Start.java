@@ -43,14 +43,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Start {
     public static void main(String[] args) {
+        // a system property, as Host runs in Robolectric's class loader, with its own statics
+        System.setProperty("start.args", String.join("\n", args));
+        host(Host.class);
+    }
+
+    /**
+     * Runs a Robolectric class's tests as the host of the app, then ends the process: the start and
+     * the examples do Android's part this way.
+     */
+    public static void host(Class<?> play) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         for (String scheme : new String[] {"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", "9");
         }
-        // a system property, as Host runs in Robolectric's class loader, with its own statics
-        System.setProperty("start.args", String.join("\n", args));
-        Result result = JUnitCore.runClasses(Host.class);
+        Result result = JUnitCore.runClasses(play);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.out.flush();
         // halt, not exit: the SDKs' threads are still running and Maven's exit hooks would wait

@@ -10,10 +10,9 @@ import android.widget.EditText;
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
+import com.pridevio.game.Start;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +27,7 @@ import standin.StandInServer;
  */
 public class AirExample {
     public static void main(String[] args) {
-        System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        Result result = JUnitCore.runClasses(ActionScript.class);
-        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        Start.host(ActionScript.class);
     }
 
     @RunWith(RobolectricTestRunner.class)
