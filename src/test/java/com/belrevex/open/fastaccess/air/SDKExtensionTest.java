@@ -19,8 +19,7 @@ import com.adobe.fre.FRETypeMismatchException;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belrevex.open.fastaccess.channel.AbstractChannelInterfaceImpl;
-import com.belrevex.open.fastaccess.channel.FastSdk;
-import com.belrevex.open.fastaccess.channel.util.LoginControlUtil;
+import com.belrevex.open.fastaccess.channel.FastSdkTest;
 import com.belrevex.sdk.common.RStrings;
 
 import org.junit.After;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
-import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -46,18 +43,7 @@ public class SDKExtensionTest {
 
     @Before
     public void reset() throws Exception {
-        StandInServer.start();
-        Field proxy = FastSdk.class.getDeclaredField("proxy");
-        proxy.setAccessible(true);
-        proxy.set(null, null);
-        AbstractChannelInterfaceImpl.userLoginResponse = null;
-        Field set = LoginControlUtil.class.getDeclaredField("set");
-        set.setAccessible(true);
-        for (Object limit : (Collection<?>) set.get(null)) {
-            Field queue = limit.getClass().getDeclaredField("queue");
-            queue.setAccessible(true);
-            ((Collection<?>) queue.get(limit)).clear();
-        }
+        FastSdkTest.resetFastSdk();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity(activity);
         context = (SDKContext) new SDKExtension().createContext("");

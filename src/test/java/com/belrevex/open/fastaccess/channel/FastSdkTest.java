@@ -87,8 +87,8 @@ public class FastSdkTest {
         }
     };
 
-    @Before
-    public void reset() throws Exception {
+    /** Forgets FastSdk's channel, user, background state and login limits, as a new process would. */
+    public static void resetFastSdk() throws Exception {
         StandInServer.start();
         FastSdk.proxy = null;
         AbstractChannelInterfaceImpl.userLoginResponse = null;
@@ -101,6 +101,11 @@ public class FastSdkTest {
             queue.setAccessible(true);
             ((Collection<?>) queue.get(limit)).clear();
         }
+    }
+
+    @Before
+    public void reset() throws Exception {
+        resetFastSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
