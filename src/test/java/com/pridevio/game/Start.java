@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -25,11 +27,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
@@ -39,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: does Android's part for the app in the Robolectric host and plays the Unity C# side.
  * Arguments: [AppConfig file] [activity to start instead of the launcher]. Then it reads commands
  * from standard input: `<Cmd> [json]`, back, show, click <id-name|text>, type <id-name> <text>,
- * wait <ms>, quit.
+ * submit [name=value ...], wait <ms>, quit.
  */
 public class Start {
     public static void main(String[] args) {
@@ -140,12 +148,51 @@ public class Start {
                 case "type":
                     ((EditText) find(words[1], true)).setText(words.length > 2 ? words[2] : "");
                     break;
+                case "submit":
+                    submit(line.substring(6).trim());
+                    break;
                 case "wait":
                     settle(Long.parseLong(words[1]));
                     break;
                 default:
                     String json = line.length() > words[0].length() ? line.substring(words[0].length()).trim() : "";
                     System.out.println("ExecCmd -> \"" + QYMainActivity.mQYMainActivity.ExecCmd(words[0], json) + "\"");
+            }
+        }
+
+        /**
+         * The browser's part for the front activity's WebView: posts the page's form (the last loaded
+         * address's query and the given fields) to its path, then makes the answer page's call on the
+         * bridge object that the activity registered, or prints the page's text where it makes none.
+         */
+        private void submit(String fields) {
+            WebView web = (WebView) ((ViewGroup) front().findViewById(android.R.id.content)).getChildAt(0);
+            try {
+                URL url = new URL(shadowOf(web).getLastLoadedUrl());
+                StringBuilder form = new StringBuilder(url.getQuery() == null ? "" : url.getQuery());
+                for (String field : fields.isEmpty() ? new String[0] : fields.split(" +")) {
+                    String[] pair = field.split("=", 2);
+                    form.append('&').append(URLEncoder.encode(pair[0], "UTF-8")).append('=')
+                            .append(URLEncoder.encode(pair.length > 1 ? pair[1] : "", "UTF-8"));
+                }
+                HttpURLConnection connection = (HttpURLConnection) new URL(url, url.getPath()).openConnection();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+                String page = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                Matcher call = Pattern.compile("<script>\\s*(\\w+)\\.(\\w+)\\((.*?)\\)\\s*;?\\s*</script>", Pattern.DOTALL).matcher(page);
+                if (!call.find()) {
+                    System.out.println(page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                    return;
+                }
+                Object bridge = shadowOf(web).getJavascriptInterface(call.group(1));
+                if (call.group(3).trim().isEmpty()) {
+                    bridge.getClass().getMethod(call.group(2)).invoke(bridge);
+                } else {
+                    bridge.getClass().getMethod(call.group(2), String.class).invoke(bridge, new JSONTokener(call.group(3)).nextValue());
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
         }
 
