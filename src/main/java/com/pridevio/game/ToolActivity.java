@@ -104,8 +104,7 @@ public class ToolActivity {
 	 * 日期格式化2015-01-01
 	 */
 	public static String FormatDate(Time Time) {
-		// Time.month is zero-based, so January 1, 2015 gives "2015-00-01".
-		return Time.year + "-" + (Time.month < 10?"0"+Time.month:Time.month)+ "-" + (Time.monthDay < 10?"0"+Time.monthDay:Time.monthDay); 
+		return Time.year + "-" + (Time.month + 1 < 10?"0"+(Time.month + 1):Time.month + 1)+ "-" + (Time.monthDay < 10?"0"+Time.monthDay:Time.monthDay); 
 	}	
 	
 	public static Activity GetActivity() {

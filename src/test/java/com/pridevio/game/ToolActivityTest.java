@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-
+import android.text.format.Time;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +69,8 @@ public class ToolActivityTest {
     public void missingAssetsAreReported() {
         assertEquals(-1, ToolActivity.GetAssetFileLength(context, "no/such/file"));
         assertTrue(ToolActivity.GetAssetFileLength(context, "AppConfig.json") > 0);
+        Time newYear = new Time();
+        newYear.set(1, 0, 2015);
+        assertEquals("2015-01-01", ToolActivity.FormatDate(newYear));
     }
 }

@@ -113,8 +113,7 @@ public class SDKContext extends FREContext implements HLStateChangeCallback, HLA
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// The second label prints resultCode, even though the text says requestCode.
-		Log.d(SDKContext.TAG, "HLSDKExtension" + "<<<<<" + "onActivityResult:" + "requestCode=" + requestCode + "," + "requestCode=" + resultCode + "," + "Intent=" + (intent == null ? "null" : intent.toString()));
+		Log.d(SDKContext.TAG, "HLSDKExtension" + "<<<<<" + "onActivityResult:" + "requestCode=" + requestCode + "," + "resultCode=" + resultCode + "," + "Intent=" + (intent == null ? "null" : intent.toString()));
 		FastSdk.onActivityResult(getActivity(), requestCode, resultCode, intent);
 	}
 
