@@ -44,7 +44,12 @@ public class DrataLix {
 	}
 
 	public void initSDK(Activity activity, final SqInitCallBackListener listener) {
-		handler.post(listener::onInitSuccess);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onInitSuccess();
+			}
+		});
 	}
 
 	/** Must come before login and logout: their answers go to this listener. */
@@ -58,42 +63,55 @@ public class DrataLix {
 			Log.e(TAG, "login before setUserListener");
 			return;
 		}
-		handler.post(() -> ShouQuService.signIn(activity, new ShouQuService.SignIn() {
+		handler.post(new Runnable() {
 			@Override
-			public void onSignedIn(String uid, long tstamp, String sign) {
-				user = new SqUser(uid, tstamp, sign);
-				listener.onLoginSuccess(user, customParams);
-			}
+			public void run() {
+				ShouQuService.signIn(activity, new ShouQuService.SignIn() {
+					@Override
+					public void onSignedIn(String uid, long tstamp, String sign) {
+						user = new SqUser(uid, tstamp, sign);
+						listener.onLoginSuccess(user, customParams);
+					}
 
-			@Override
-			public void onRefused(String reason) {
-				user = null;
-				listener.onLoginFailed(reason, customParams);
+					@Override
+					public void onRefused(String reason) {
+						user = null;
+						listener.onLoginFailed(reason, customParams);
+					}
+				});
 			}
-		}));
+		});
 	}
 
 	public void logout(Activity activity, final String customParams) {
 		user = null;
 		final SqUserCallBackListener listener = userListener;
 		if (listener != null) {
-			handler.post(() -> listener.onLogout(customParams));
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onLogout(customParams);
+				}
+			});
 		}
 	}
 
 	public void pay(Activity activity, final SqPayParams params, final SqPayCallBackListener listener) {
-		handler.post(() -> {
-			if (user == null) {
-				listener.onFail("not logged in");
-			} else if (params.getAmount() <= 0 || params.getCount() <= 0 || params.getItemName() == null
-					|| params.getItemName().isEmpty()) {
-				listener.onFail("bad pay params");
-			} else {
-				String orderId = ShouQuService.pay(user.getUid(), params.getAmount(), params.getItemName());
-				if (orderId == null) {
-					listener.onFail("unpaid");
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (user == null) {
+					listener.onFail("not logged in");
+				} else if (params.getAmount() <= 0 || params.getCount() <= 0 || params.getItemName() == null
+						|| params.getItemName().isEmpty()) {
+					listener.onFail("bad pay params");
 				} else {
-					listener.onSuccess(orderId);
+					String orderId = ShouQuService.pay(user.getUid(), params.getAmount(), params.getItemName());
+					if (orderId == null) {
+						listener.onFail("unpaid");
+					} else {
+						listener.onSuccess(orderId);
+					}
 				}
 			}
 		});
@@ -101,7 +119,12 @@ public class DrataLix {
 
 	/** The channel has no quit dialog of its own: the game shows its own. */
 	public void exit(Activity activity, final SqExitCallBackListener listener) {
-		handler.post(listener::onGameExit);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onGameExit();
+			}
+		});
 	}
 
 	/** Stores every key of the role data as a string, for GameInfo. */

@@ -25,6 +25,7 @@ import android.webkit.WebViewClient;
 
 import com.ixviza.sdk.Api.H5API;
 import com.ixviza.sdk.Bean.PayParam;
+import com.ixviza.sdk.Interface.HwRegBackListener;
 import com.ixviza.sdk.constant.HWUrl;
 import com.ixviza.sdk.utils.EnvelopedDataUtil;
 import com.ixviza.sdk.utils.Logs;
@@ -155,25 +156,31 @@ public class ContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public void loginSuccess(final String acc) {
-        runOnUiThread(() -> {
-            answered = true;
-            finish();
-            HWUser user = user(acc);
-            if (user == null) {
-                sdk.setLoginFailCallback();
-                return;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                answered = true;
+                finish();
+                HWUser user = user(acc);
+                if (user == null) {
+                    sdk.setLoginFailCallback();
+                    return;
+                }
+                online(user);
+                sdk.setUser(user);
             }
-            online(user);
-            sdk.setUser(user);
         });
     }
 
     @JavascriptInterface
     @Override
     public void logout() {
-        runOnUiThread(() -> {
-            finish();
-            sdk.logout();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+                sdk.logout();
+            }
         });
     }
 
@@ -181,12 +188,15 @@ public class ContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public void close() {
-        runOnUiThread(() -> {
-            if (PAGE_LOGIN.equals(page) && !answered) {
-                answered = true;
-                sdk.setLoginFailCallback();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (PAGE_LOGIN.equals(page) && !answered) {
+                    answered = true;
+                    sdk.setLoginFailCallback();
+                }
+                finish();
             }
-            finish();
         });
     }
 
@@ -194,22 +204,28 @@ public class ContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public void switchLogin() {
-        runOnUiThread(() -> {
-            page = PAGE_SWITCH;
-            mWebView.loadUrl(UrlUtils.getOnelevelUrl(HWUrl.INDEX));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                page = PAGE_SWITCH;
+                mWebView.loadUrl(UrlUtils.getOnelevelUrl(HWUrl.INDEX));
+            }
         });
     }
 
     @JavascriptInterface
     @Override
     public void ChangeAccount(final String acc) {
-        runOnUiThread(() -> {
-            finish();
-            HWUser user = user(acc);
-            if (user != null) {
-                online(user);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+                HWUser user = user(acc);
+                if (user != null) {
+                    online(user);
+                }
+                sdk.switchLogin(user);
             }
-            sdk.switchLogin(user);
         });
     }
 
@@ -241,9 +257,12 @@ public class ContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public String exitApp() {
-        runOnUiThread(() -> {
-            finish();
-            sdk.exit();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+                sdk.exit();
+            }
         });
         return "1";
     }
@@ -289,14 +308,17 @@ public class ContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public void loadingHandler(final int loading) {
-        runOnUiThread(() -> {
-            if (loadingDialog == null) {
-                loadingDialog = new HwLoadingProgressDialog(this);
-            }
-            if (loading < 100) {
-                loadingDialog.show();
-            } else {
-                loadingDialog.dismiss();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog == null) {
+                    loadingDialog = new HwLoadingProgressDialog(ContainerActivity.this);
+                }
+                if (loading < 100) {
+                    loadingDialog.show();
+                } else {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }
@@ -311,9 +333,12 @@ public class ContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public void startTrack(final String userInfo) {
-        runOnUiThread(() -> {
-            if (sdk.getUser() != null) {
-                sdk.startTrack(param(userInfo, "eventName"));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (sdk.getUser() != null) {
+                    sdk.startTrack(param(userInfo, "eventName"));
+                }
             }
         });
     }
@@ -349,17 +374,20 @@ public class ContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public void Screenshot() {
-        runOnUiThread(() -> {
-            View view = getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
-            File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "hw_" + System.currentTimeMillis() + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                ToastUtils.showShortToast("截图已保存");
-            } catch (Exception e) {
-                Logs.e("截图失败: " + e);
-                ToastUtils.showShortToast("截图失败");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                View view = getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(bitmap));
+                File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "hw_" + System.currentTimeMillis() + ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    ToastUtils.showShortToast("截图已保存");
+                } catch (Exception e) {
+                    Logs.e("截图失败: " + e);
+                    ToastUtils.showShortToast("截图失败");
+                }
             }
         });
     }
@@ -368,15 +396,21 @@ public class ContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public void honeRegistere() {
-        runOnUiThread(() -> {
-            HwQuickRegWindow window = new HwQuickRegWindow(this);
-            window.showLoad(false);
-            window.setListener(code -> {
-                if (code != 2) {
-                    mWebView.loadUrl(UrlUtils.getTwolevelUrl(HWUrl.first_login));
-                }
-            });
-            window.show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                HwQuickRegWindow window = new HwQuickRegWindow(ContainerActivity.this);
+                window.showLoad(false);
+                window.setListener(new HwRegBackListener() {
+                    @Override
+                    public void back(int code) {
+                        if (code != 2) {
+                            mWebView.loadUrl(UrlUtils.getTwolevelUrl(HWUrl.first_login));
+                        }
+                    }
+                });
+                window.show();
+            }
         });
     }
 

@@ -1299,18 +1299,23 @@ public class SDK_HuLai implements SDK_Interface {
 			ToolActivity.Logger("equipment上报url："+reqUrl);
 			
 			final String url = reqUrl;
-			new Thread(() -> HttpUtlis.getRequest(url, null, new OnResponseListner() {
-				
+			new Thread(new Runnable() {
 				@Override
-				public void onSucess(String result) {
-					ToolActivity.Logger("胡来上报成功:"+result);
+				public void run() {
+					HttpUtlis.getRequest(url, null, new OnResponseListner() {
+						
+						@Override
+						public void onSucess(String result) {
+							ToolActivity.Logger("胡来上报成功:"+result);
+						}
+						
+						@Override
+						public void onError(String error) {
+							ToolActivity.Logger("胡来上报失败:"+error);
+						}
+					});
 				}
-				
-				@Override
-				public void onError(String error) {
-					ToolActivity.Logger("胡来上报失败:"+error);
-				}
-			})).start();
+			}).start();
         }
         catch (Exception e)
         {

@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
 import standin.FdServer;
 import standin.StandInServer;
 
-/** [J]: the FD plug-in layer as a game drives FDSDK, over the HW SDK and its stand-in servers. */
+/** The FD plug-in layer as a game drives FDSDK, over the HW SDK and its stand-in servers. */
 public class FDSDKTest extends HwTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> got = new ArrayList<>();

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** [I]: the H5 pages' host; each test plays the page's script through the bridge "H5API". */
+/** The H5 pages' host; each test plays the page's script through the bridge "H5API". */
 public class ContainerActivityTest extends HwTestBase {
     static final String ACCOUNT = HWGameCenterTest.ACCOUNT;
 

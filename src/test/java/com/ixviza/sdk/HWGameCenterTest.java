@@ -30,7 +30,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** [H]: the SDK's core as a game drives it through HWGameCenter. */
+/** The SDK's core as a game drives it through HWGameCenter. */
 public class HWGameCenterTest extends HwTestBase {
     static final String ACCOUNT = "{\"uid\":1007,\"userName\":\"player\",\"sessionId\":\"s1\"}";
     private final Application app = RuntimeEnvironment.getApplication();

@@ -9,34 +9,34 @@ import com.belrevex.open.fastaccess.channel.util.LogUtil;
  */
 public class InitCallbackProxy implements InitCallback {
 
-    private InitCallback actualImpl;
-    private AbstractChannelInterfaceImpl channel;
+	private InitCallback actualImpl;
+	private AbstractChannelInterfaceImpl channel;
 
-    public InitCallbackProxy(Context context, InitCallback realCallback, AbstractChannelInterfaceImpl channel) {
-        actualImpl = realCallback;
-        this.channel = channel;
-    }
+	public InitCallbackProxy(Context context, InitCallback realCallback, AbstractChannelInterfaceImpl channel) {
+		actualImpl = realCallback;
+		this.channel = channel;
+	}
 
-    @Override
-    public void onInitSuccess(final String jsonData) {
-        channel.init = true;
-        ChannelInterfaceProxy.runGlThread(new Runnable() {
-            @Override
-            public void run() {
-                LogUtil.d("onInitSuccess");
-                actualImpl.onInitSuccess(jsonData);
-            }
-        });
-    }
+	@Override
+	public void onInitSuccess(final String jsonData) {
+		channel.init = true;
+		ChannelInterfaceProxy.runGlThread(new Runnable() {
+			@Override
+			public void run() {
+				LogUtil.d("onInitSuccess");
+				actualImpl.onInitSuccess(jsonData);
+			}
+		});
+	}
 
-    @Override
-    public void onInitFail(final String message) {
-        ChannelInterfaceProxy.runGlThread(new Runnable() {
-            @Override
-            public void run() {
-                LogUtil.d("onInitFail, message=" + message);
-                actualImpl.onInitFail(message);
-            }
-        });
-    }
+	@Override
+	public void onInitFail(final String message) {
+		ChannelInterfaceProxy.runGlThread(new Runnable() {
+			@Override
+			public void run() {
+				LogUtil.d("onInitFail, message=" + message);
+				actualImpl.onInitFail(message);
+			}
+		});
+	}
 }

@@ -7,42 +7,42 @@ import com.belrevex.open.fastaccess.channel.util.LogUtil;
  */
 public class LoginCallbackProxy implements LoginCallback {
 
-    private LoginCallback actualImpl;
+	private LoginCallback actualImpl;
 
-    public LoginCallbackProxy(LoginCallback realCallback) {
-        actualImpl = realCallback;
-    }
+	public LoginCallbackProxy(LoginCallback realCallback) {
+		actualImpl = realCallback;
+	}
 
-    @Override
-    public void onLoginSuccess(final UserLoginResponse user, final Object ext) {
-        ChannelInterfaceProxy.runGlThread(new Runnable() {
-            @Override
-            public void run() {
-                LogUtil.d("onLoginSuccess");
-                actualImpl.onLoginSuccess(user, ext);
-            }
-        });
-    }
+	@Override
+	public void onLoginSuccess(final UserLoginResponse user, final Object ext) {
+		ChannelInterfaceProxy.runGlThread(new Runnable() {
+			@Override
+			public void run() {
+				LogUtil.d("onLoginSuccess");
+				actualImpl.onLoginSuccess(user, ext);
+			}
+		});
+	}
 
-    @Override
-    public void onLoginFailed(final ReturnValue<?> value, final Object ext) {
-        ChannelInterfaceProxy.runGlThread(new Runnable() {
-            @Override
-            public void run() {
-                LogUtil.d("onLoginFailed");
-                actualImpl.onLoginFailed(value, ext);
-            }
-        });
-    }
+	@Override
+	public void onLoginFailed(final ReturnValue<?> value, final Object ext) {
+		ChannelInterfaceProxy.runGlThread(new Runnable() {
+			@Override
+			public void run() {
+				LogUtil.d("onLoginFailed");
+				actualImpl.onLoginFailed(value, ext);
+			}
+		});
+	}
 
-    @Override
-    public void onLogout(final Object ext) {
-        ChannelInterfaceProxy.runGlThread(new Runnable() {
-            @Override
-            public void run() {
-                LogUtil.d("onLogout");
-                actualImpl.onLogout(ext);
-            }
-        });
-    }
+	@Override
+	public void onLogout(final Object ext) {
+		ChannelInterfaceProxy.runGlThread(new Runnable() {
+			@Override
+			public void run() {
+				LogUtil.d("onLogout");
+				actualImpl.onLogout(ext);
+			}
+		});
+	}
 }

@@ -11,44 +11,44 @@ import com.belrevex.open.fastaccess.channel.util.LogUtil;
  */
 public class LoginCallbackProxy implements LoginCallback {
 
-    private LoginCallback actualImpl;
+	private LoginCallback actualImpl;
 
-    public LoginCallbackProxy(LoginCallback realCallback) {
-        actualImpl = realCallback;
-    }
+	public LoginCallbackProxy(LoginCallback realCallback) {
+		actualImpl = realCallback;
+	}
 
-    @Override
-    public void onLoginSuccess(final UserLoginResponse response) {
-        AbstractChannelInterfaceImpl.userLoginResponse = response;
-        ChannelInterfaceProxy.runGlThread(new Runnable() {
-            @Override
-            public void run() {
-                LogUtil.d("onLoginSuccess uid=" + response.getUid());
-                actualImpl.onLoginSuccess(response);
-            }
-        });
-    }
+	@Override
+	public void onLoginSuccess(final UserLoginResponse response) {
+		AbstractChannelInterfaceImpl.userLoginResponse = response;
+		ChannelInterfaceProxy.runGlThread(new Runnable() {
+			@Override
+			public void run() {
+				LogUtil.d("onLoginSuccess uid=" + response.getUid());
+				actualImpl.onLoginSuccess(response);
+			}
+		});
+	}
 
-    @Override
-    public void onLoginFailed(final String error) {
-        ChannelInterfaceProxy.runGlThread(new Runnable() {
-            @Override
-            public void run() {
-                LogUtil.d("onLoginFailed " + error);
-                actualImpl.onLoginFailed(error);
-            }
-        });
-    }
+	@Override
+	public void onLoginFailed(final String error) {
+		ChannelInterfaceProxy.runGlThread(new Runnable() {
+			@Override
+			public void run() {
+				LogUtil.d("onLoginFailed " + error);
+				actualImpl.onLoginFailed(error);
+			}
+		});
+	}
 
-    @Override
-    public void onLogout(final Object... params) {
-        AbstractChannelInterfaceImpl.userLoginResponse = null;
-        ChannelInterfaceProxy.runGlThread(new Runnable() {
-            @Override
-            public void run() {
-                LogUtil.d("onLogout");
-                actualImpl.onLogout(params);
-            }
-        });
-    }
+	@Override
+	public void onLogout(final Object... params) {
+		AbstractChannelInterfaceImpl.userLoginResponse = null;
+		ChannelInterfaceProxy.runGlThread(new Runnable() {
+			@Override
+			public void run() {
+				LogUtil.d("onLogout");
+				actualImpl.onLogout(params);
+			}
+		});
+	}
 }

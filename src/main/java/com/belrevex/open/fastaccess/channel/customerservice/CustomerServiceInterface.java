@@ -9,10 +9,10 @@ import com.belrevex.open.fastaccess.channel.BuildPackageInfo;
  * 客服系统: CustomerServiceRealImpl when it is in the build, else CustomerServiceVoidImpl.
  */
 public interface CustomerServiceInterface {
-    void init(Context activity, AbstractChannelInterfaceImpl abstractChannelInterfaceImpl,
-              BuildPackageInfo buildPackageInfo, IMessageNotice messageNotice);
+	void init(Context activity, AbstractChannelInterfaceImpl abstractChannelInterfaceImpl,
+			BuildPackageInfo buildPackageInfo, IMessageNotice messageNotice);
 
-    void open(Context activity);
+	void open(Context activity);
 
-    void open(Context activity, int from);
+	void open(Context activity, int from);
 }
