@@ -22,7 +22,7 @@ import com.belrevex.open.fastaccess.channel.util.Strings;
  */
 public class InitFunction implements FREFunction {
 	/**
-	 * Nothing in this class ever sets this to true, so init and onCreate run on every call.
+	 * Set by the first call, so init and onCreate run once per function instance.
 	 */
 	private boolean isInit = false;
 	@Override
@@ -30,6 +30,7 @@ public class InitFunction implements FREFunction {
 		Activity activity = context.getActivity();
 		Log.d(SDKContext.TAG, ">>>>>>>HLSDKContext<<<<<<<<INIT" + activity);
 		if(!isInit) {
+			isInit = true;
 			FastSdk.init(activity);
 			FastSdk.onCreate(activity);
 		}

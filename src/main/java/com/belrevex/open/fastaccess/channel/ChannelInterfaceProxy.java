@@ -1,6 +1,5 @@
 package com.belrevex.open.fastaccess.channel;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -491,13 +490,16 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
             LogUtil.e("sdk未初始化，不能调用支付");
         } else if (payClose) {
             Toast.makeText(context, RStrings.get("Key_Pay_Close"), Toast.LENGTH_SHORT).show();
+            actualImpl.payCallback.onFail(RStrings.get("Key_Pay_Close"));
         } else if (param.getCallbackInfo() != null && param.getCallbackInfo()
                 .length() > MAX_CALLBACKINFO_LENGTH) {
             Toast.makeText(context, "callbackInfo长度不能超过" + MAX_CALLBACKINFO_LENGTH + "位",
                     Toast.LENGTH_SHORT).show();
+            actualImpl.payCallback.onFail("callbackInfo长度不能超过" + MAX_CALLBACKINFO_LENGTH + "位");
         } else if (Pattern.matches(".*[#\"&/?$^*:)\\\\<>,|%+].*", param.getItemName())) {
             Toast.makeText(context, "商品名称中不能包含字符：" + "# “ & / ? $ ^ *:) \\ < > , | % +",
                     Toast.LENGTH_SHORT).show();
+            actualImpl.payCallback.onFail("商品名称中不能包含字符：" + "# “ & / ? $ ^ *:) \\ < > , | % +");
         } else {
             LogUtil.d(param.toString());
             long now = System.currentTimeMillis();
@@ -505,7 +507,7 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
                 lastPayTime = now;
                 // 存在测试标记文件时限制支付金额
                 try {
-                    Integer performAmount = changeTestAmount();
+                    Integer performAmount = changeTestAmount(context);
                     int actualAmount = param.getAmount();
                     if (performAmount != null && actualAmount > performAmount) {
                         actualAmount = performAmount;
@@ -878,19 +880,18 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
         }
     }
 
-    @SuppressLint("SdCardPath")
-    protected Integer changeTestAmount() {
-        String fenFlagFile = "/sdcard/" + "pay_flag.belrevex" + ".fen";
+    protected Integer changeTestAmount(Context context) {
+        String fenFlagFile = context.getFilesDir() + "/" + "pay_flag.belrevex" + ".fen";
         if (new File(fenFlagFile).exists()) {
             return 2;
         }
 
-        String maoFlagFile = "/sdcard/" + "pay_flag.belrevex" + ".mao";
+        String maoFlagFile = context.getFilesDir() + "/" + "pay_flag.belrevex" + ".mao";
         if (new File(maoFlagFile).exists()) {
             return 10;
         }
 
-        String yuanFlagFile = "/sdcard/" + "pay_flag.belrevex";
+        String yuanFlagFile = context.getFilesDir() + "/" + "pay_flag.belrevex";
         if (new File(yuanFlagFile).exists()) {
             return 100;
         }

@@ -80,7 +80,9 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 								@Override
 								public void onLoginFailed(String error) {
 									// 通知游戏登录失败
-									 actualImpl.loginCallback.onLoginFailed(null,null);
+									ReturnValue<Object> value = new ReturnValue<Object>();
+									value.setDesc(error);
+									actualImpl.loginCallback.onLoginFailed(value,null);
 								}
 
 								@Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Splash whose image is decoded from an asset path off the main thread.
@@ -27,9 +28,11 @@ public class AssetSpash extends BaseImageSplash {
 			protected Bitmap doInBackground(String... params) {
 				Bitmap bitmap=null; 
 				try {
-					// The asset stream is not closed here; if decodeStream cannot decode the data
-					// it returns null, which is reported as a load failure.
-					bitmap=BitmapFactory.decodeStream(context.getAssets().open(assetPath));
+					// If decodeStream cannot decode the data it returns null, which is reported as a
+					// load failure.
+					InputStream in=context.getAssets().open(assetPath);
+					bitmap=BitmapFactory.decodeStream(in);
+					in.close();
 				} catch (IOException e) {
 					Log.e("fastaccess_XM","load asset splash failed : "+assetPath,e);
 				}

@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.belrevex.open.fastaccess.channel.application.AbstractApplicationImpl;
+import com.belrevex.open.fastaccess.channel.application.OldProcessApplicationImpl;
 import com.belrevex.open.fastaccess.channel.bi.SendBICallback;
 import com.belrevex.open.fastaccess.channel.callback.CommonCallback;
 import com.belrevex.open.fastaccess.channel.temp.BackgroundLogin;
 import com.belrevex.open.fastaccess.channel.util.BelrevexException;
 import com.belrevex.open.fastaccess.channel.util.BelrevexHttpResponse;
 import com.belrevex.open.fastaccess.channel.util.BelrevexHttpTaskWrapper;
+import com.belrevex.open.fastaccess.channel.util.GameInfoUtil;
+import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.LoginControlUtil;
 import com.belrevex.sdk.common.RStrings;
 
@@ -32,9 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -249,13 +259,14 @@ public class FastSdkTest {
         init();
         FastSdk.pay(activity, new PayParams("gem#1", 6, "role"), payCallback);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("商品名称中不能包含字符"));
+        assertTrue(next().startsWith("payFail:商品名称中不能包含字符"));
         FastSdk.pay(activity, new PayParams("gem", 6, new String(new char[201]).replace('\0', 'x')), payCallback);
         assertEquals("callbackInfo长度不能超过200位", ShadowToast.getTextOfLatestToast());
+        assertEquals("payFail:callbackInfo长度不能超过200位", next());
         FastSdk.proxy.payClose = true;
         FastSdk.pay(activity, new PayParams("gem", 6, "role"), payCallback);
         assertEquals(RStrings.get(RStrings.Key_Pay_Close), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("init:" + JSON.toJSONString(FastSdk.getChannelInfo())), results);
+        assertEquals("payFail:" + RStrings.get(RStrings.Key_Pay_Close), next());
     }
 
     @Test
@@ -354,6 +365,89 @@ public class FastSdkTest {
         FastSdk.invokeSpecialFunction(13, "title", "content", "url", "file",
                 (CommonCallback) (code, success, objects) -> results.add(code + ":" + success));
         assertEquals(List.of("13:false"), results);
+    }
+
+    @Test
+    public void theApplicationHooksPassAChannelWithoutExtendInfo() {
+        Application app = activity.getApplication();
+        AbstractApplicationImpl hooks = AbstractApplicationImpl.getInstance(app);
+        hooks.attachBaseContext(app, app);
+        hooks.onApplicationCreate(app);
+    }
+
+    /**
+     * A server on a free loopback port for one test: keeps each request's header lines in
+     * {@code heard} and answers each request with {@code body}, or closes it unanswered when null.
+     */
+    private static ServerSocket serve(String body, List<String> heard) throws IOException {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket socket = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                    long length = 0;
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        heard.add(line);
+                        if (line.toLowerCase().startsWith("content-length:")) {
+                            length = Long.parseLong(line.substring(15).trim());
+                        }
+                    }
+                    in.skip(length);
+                    if (body != null) {
+                        socket.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n" + body).getBytes(StandardCharsets.UTF_8));
+                    }
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        return server;
+    }
+
+    @Test
+    public void aRetriedRequestIsSignedAsTheFirst() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        try (ServerSocket server = serve(null, heard)) {
+            new HttpTask(activity, (flag, msg) -> results.add(flag + ":" + msg)).setShowProgressDialog(false)
+                    .setRetiesTimes(1).setUrl("http://127.0.0.1:" + server.getLocalPort() + "/?a=1").execute();
+            assertTrue(next().startsWith("4:"));
+        }
+        assertEquals(1, heard.stream().filter(line -> line.startsWith("sign:")).distinct().count());
+    }
+
+    @Test
+    public void aGameInfoAnswerWithoutCreateRoleTimeFails() throws Exception {
+        try (ServerSocket server = serve("{\"success\":true,\"value\":{}}", new CopyOnWriteArrayList<>())) {
+            BuildPackageInfo info = OldProcessApplicationImpl.getBuildPackageInfo(activity);
+            info.setAccessOpenApiUrl("http://127.0.0.1:" + server.getLocalPort());
+            UserLoginResponse user = new UserLoginResponse();
+            user.setUid(1L);
+            GameInfoUtil.getCreateRoleTime(activity, info, user, Map.of("ZONE_ID", "1", "ROLE_ID", "2"),
+                    new GameInfoUtil.CreateRoleTimeCallback() {
+                        public void onSuccess(long createRoleTime) {
+                            results.add("created:" + createRoleTime);
+                        }
+
+                        public void onFile(String msg) {
+                            results.add("failed:" + msg);
+                        }
+                    });
+            assertEquals("failed:no createRoleTime", next());
+        }
+    }
+
+    @Test
+    public void theHttpWrapperParsesTheValueIntoTheAnswersType() throws Exception {
+        BelrevexHttpTaskWrapper.getInstance(activity, new BelrevexHttpResponse<ServerInfos>() {
+            public void onSuccess(ServerInfos value) {
+                results.add("servers:" + value.getServerList().size());
+            }
+
+            public void onError(BelrevexException e) {
+                results.add(e.getCode() + ":" + e.getMessage());
+            }
+        }).setShowProgressDialog(false).setUrl(StandInServer.baseUrl() + "/login/getServerList.hl").execute();
+        assertEquals("servers:2", next());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belrevex.open.fastaccess.channel.BuildPackageInfo;
 import com.belrevex.sdk.common.Constants;
 
@@ -34,6 +35,7 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
+			reader.close();
 			jsonStr = sb.toString();
 		} catch (Exception e) {
 			jsonStr = Constants.defaultJsonConfig;
@@ -76,9 +78,10 @@ public class OldProcessApplicationImpl extends AbstractApplicationImpl{
 	
 	private static boolean isIntegration_Sms(Context context){
 		try {
-			// Expects extendInfo to be a JSON object; a missing integration_Sms key reads as
-			// false.
-			return JSON.parseObject(getBuildPackageInfo(context).getChannelInfo().getExtendInfo()).getBooleanValue("integration_Sms");
+			// Expects extendInfo to be a JSON object; a missing or empty extendInfo, or a missing
+			// integration_Sms key, reads as false.
+			JSONObject extendInfo = JSON.parseObject(getBuildPackageInfo(context).getChannelInfo().getExtendInfo());
+			return extendInfo != null && extendInfo.getBooleanValue("integration_Sms");
 		} catch (Exception e) {
 			throw new RuntimeException("自定义application处理 failed", e);
 		}

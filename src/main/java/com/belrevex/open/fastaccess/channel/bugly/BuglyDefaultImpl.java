@@ -31,8 +31,8 @@ public class BuglyDefaultImpl implements BuglyInterface {
             Object[] aobjects = {};
             result = (BuglyInterface) constructor.newInstance(aobjects);
         } catch (Exception e) {
-            // getMessage may be null here.
-            Log.d("fastaccess", e.getMessage());
+            // getMessage may be null here, and Log refuses a null message.
+            Log.d("fastaccess", String.valueOf(e.getMessage()));
             result = new BuglyDefaultImpl();
         }
         return result;

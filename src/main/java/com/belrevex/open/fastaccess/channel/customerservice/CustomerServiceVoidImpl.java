@@ -44,7 +44,7 @@ public class CustomerServiceVoidImpl implements CustomerServiceInterface {
 					.newInstance();
 
 		} catch (Exception e) {
-			Log.d("fastaccess", e.getMessage());
+			Log.d("fastaccess", String.valueOf(e.getMessage()));
 			effectCustomerServerInterface = new CustomerServiceVoidImpl();
 		}
 		return effectCustomerServerInterface;

@@ -109,7 +109,7 @@ public class PermissionUtil {
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= 8) {
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setClassName("com.android.settings","com.android.setting.InstalledAppDetails");
+            intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
         }
         return startSetting(activity, intent,"手机",requestCode);
@@ -268,7 +268,7 @@ public class PermissionUtil {
     /**
      * Only request codes registered in permissionCallBacks are handled. If any permissions remain
      * after filtering, the denied count rises and the request repeats. This continues until all
-     * are granted or removed, then callBack() runs via the -1 path.
+     * are granted or removed, then callBack() runs.
      */
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         // 已授予的权限移除；多次被拒绝后，没有说明文字的权限也移除
@@ -293,6 +293,8 @@ public class PermissionUtil {
             if(permission.getPermissions().length > 0) {
                 permission.setDenied();
                 requestPermissions(activity, permission);
+            } else {
+                permission.callBack();
             }
         }
     }
@@ -354,7 +356,7 @@ public class PermissionUtil {
 
     /**
      * Does nothing if the reflective lookup failed. In that case no result callback will arrive
-     * for rc.
+     * for rc. If the request itself throws, rc is dropped and callBack() runs, as without support-v4.
      */
     private static void requestPermissions(Activity activity, Permission permission, int rc) {
         if(requestPermissions != null) {
@@ -362,8 +364,12 @@ public class PermissionUtil {
                 requestPermissions.invoke(null,activity, permission.getPermissions(), rc);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                permissionCallBacks.remove(rc);
+                permission.callBack();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                permissionCallBacks.remove(rc);
+                permission.callBack();
             }
         }
     }

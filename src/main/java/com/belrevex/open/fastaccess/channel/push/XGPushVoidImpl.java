@@ -37,9 +37,8 @@ public class XGPushVoidImpl implements XGPushInterface {
             XGPushInterface tempPushUtil = (XGPushInterface) classPushUtilConstructor.newInstance();
             return tempPushUtil;
         } catch (Exception e) {
-            // getMessage may be null here; the fallback below still runs only if this log call
-            // itself does not throw.
-            Log.d("fastaccess", e.getMessage());
+            // getMessage may be null here, and Log refuses a null message.
+            Log.d("fastaccess", String.valueOf(e.getMessage()));
             XGPushInterface tempPushUtil = new XGPushVoidImpl();
             return tempPushUtil;
         }

@@ -33,9 +33,9 @@ public class BelrevexHttpTaskWrapper {
                         Type paramType = null;
                         Method[] methods = response.getClass().getDeclaredMethods();
                         for (Method m : methods) {
-                            if (m.getName().equals("onSuccess")) {
-                                // Takes the first onSuccess found; a bridge method declared with
-                                // an Object parameter could be matched instead of the typed one.
+                            if (m.getName().equals("onSuccess") && !m.isBridge()) {
+                                // Takes the typed onSuccess, skipping the bridge method declared
+                                // with an Object parameter.
                                 paramType = m.getGenericParameterTypes()[0];
                                 break;
                             }

@@ -76,13 +76,14 @@ public class GameInfoUtil {
                             String value = jsonObject.getString("value");
                             JSONObject jsonObjectValue = JSON.parseObject(value);
                             Long createRoleTime = jsonObjectValue.getLong("createRoleTime");
-                            // When the field is absent neither callback fires, so the caller is
-                            // left waiting.
+                            // When the field is absent the failure callback fires.
                             if (createRoleTime != null) {
                                 //云端是毫秒，我们转成秒，单位统一好处理
                                 createRoleTime = createRoleTime / 1000;
                                 map.put(mapKey, createRoleTime);
                                 callback.onSuccess(createRoleTime);
+                            } else {
+                                callback.onFile("no createRoleTime");
                             }
                         } catch (Exception e) {
                             LogUtil.e("saveGameInfo", e);

@@ -140,6 +140,8 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
      */
     private void sign() {
         Map<String, String> all = new TreeMap<String, String>(headers);
+        // 重试时去掉上次的签名
+        all.remove("sign");
         int i = url.indexOf("?");
         if (i != -1 && i != url.length() - 1) {
             all.putAll(stringToMap(url.substring(i + 1)));
