@@ -43,8 +43,10 @@ public class AndroidUtils
 		        {
 		            if(dialog != null)
 		            {
-		                 dialog.dismiss();
+		                 // Dropped first: dismiss throws once the activity that showed it is gone.
+		                 AFProgressDialog shown = dialog;
 		                 dialog = null;
+		                 shown.dismiss();
 		            }
 		        }
 		        catch(Exception e)
@@ -89,11 +91,13 @@ public class AndroidUtils
 		            }
 		        	else
 		        	{
-		        		dialog.dismiss();
+		        		// The old one goes last: its dismiss throws once its activity is gone.
+		        		AFProgressDialog shown = dialog;
 		                dialog = AFProgressDialog.createDialog(activity);
 		                dialog.setMessage(message);
 		                dialog.setCancelable(cancelable);
 		                dialog.show();
+		        		shown.dismiss();
 		        	}
 		        }
 		        catch(Exception e)

@@ -349,9 +349,8 @@ public class JoySDK
 
 	public boolean isAuth()
 	{
-		// getAuthURL never returns null, so this is always true and onLoginResult always starts
-		// AuthThread.
-		return getAuthURL() != null;
+		// getAuthURL gives an empty string when JOY_AUTH_URL is not set: then no auth runs.
+		return !getAuthURL().isEmpty();
 	}
 
 	/**

@@ -51,10 +51,9 @@ public class NetUtils {
                     // Only code 1 means success; a missing "code" reads as 0 and counts as
                     // failure.
                     if (code == 1) {
-                        JSONObject o = j.optJSONObject("data");
+                        // A missing "data" throws JSONException and fails as unparseable.
+                        JSONObject o = j.getJSONObject("data");
                         SuccessEntity successEntity = new SuccessEntity();
-                        // Throws NullPointerException, not JSONException, if "data" is missing,
-                        // and no listener callback fires.
                         successEntity.setToken(o.optString("token"));
                         successEntity.setUid(o.optInt("uid"));
                         if (listener != null) {
@@ -107,7 +106,7 @@ public class NetUtils {
                     String msg = j.optString("msg");
 
                     if (code == 1) {
-                        JSONObject o = j.optJSONObject("data");
+                        JSONObject o = j.getJSONObject("data");
                         String orderId = o.optString("orderID");
                         if (listener != null) {
                             listener.onSuccess(orderId);

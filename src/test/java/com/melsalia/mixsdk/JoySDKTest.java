@@ -33,8 +33,11 @@ import com.melsalia.mixsdk.verify.JoyToken;
 import com.melsalia.mixsdk.view.AFProgressDialog;
 import com.melsalia.mixsdk.view.CustomDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -211,6 +214,7 @@ public class JoySDKTest {
         assertEquals(1, JoySDK.getInstance().getAppID());
         assertEquals(1, JoySDK.getInstance().getCurrChannel());
         assertEquals("10008", JoySDK.getInstance().getJoySDKVersionCode());
+        assertNull(JoySDK.getInstance().getSDKParams().getInt("JOY_APPKEY"));
         assertTrue(JoyUser.getInstance().getSdkExt().startsWith("{\"rand\":"));
     }
 
@@ -296,6 +300,7 @@ public class JoySDKTest {
         Dialog dialog = confirm(() -> JoyUser.getInstance().submitExtraData(data));
         assertEquals("数据上报(进入游戏)", ((TextView) view(dialog, "titleText")).getText().toString());
         assertEquals("33:提交参数成功", heard.get(1));
+        assertEquals("[]", data.getFriendWithJson());
     }
 
     @Test
@@ -331,7 +336,7 @@ public class JoySDKTest {
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("username", ""));
         List<String> failed = new CopyOnWriteArrayList<>();
-        NetUtils.toLogin(params, new OnNetLoginListener() {
+        OnNetLoginListener login = new OnNetLoginListener() {
             public void onSuccess(com.melsalia.mixsdk.entity.SuccessEntity data) {
                 failed.add("success");
             }
@@ -342,9 +347,35 @@ public class JoySDKTest {
 
             public void onCancel() {
             }
-        });
+        };
+        NetUtils.toLogin(params, login);
         await(() -> !failed.isEmpty());
         assertEquals("-1:账号不能为空", failed.get(0));
+
+        // success without its data object: login and pay fail as unparseable
+        HttpServer noData = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noData.createContext("/", exchange -> {
+            byte[] body = "{\"code\":1,\"msg\":\"\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noData.start();
+        String url = "http://127.0.0.1:" + noData.getAddress().getPort() + "/";
+        JoySDK.getInstance().getSDKParams().put("JOY_LOGIN_URL", url);
+        NetUtils.toLogin(params, login);
+        NetUtils.toPay(url, params, new OnNetPayListener() {
+            public void onSuccess(String orderId) {
+                failed.add("paid");
+            }
+
+            public void onFail(int reason, String errmsg) {
+                failed.add(reason + ":" + errmsg);
+            }
+        });
+        await(() -> failed.size() == 3);
+        noData.stop(0);
+        assertEquals(List.of("2:数据解析异常", "2:数据解析异常"), failed.subList(1, 3));
 
         // a login token the server never gave out: the auth answer has no data
         JoySDK.getInstance().onLoginResult("{\"token\":\"forged\",\"uid\":\"1\"}");

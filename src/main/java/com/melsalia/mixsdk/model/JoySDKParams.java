@@ -59,11 +59,9 @@ public class JoySDKParams {
 		return str == null ? null : Float.valueOf(Float.parseFloat(str));
 	}
 
-	public int getInt(String key) {
+	public Integer getInt(String key) {
 		String str = getString(key);
-		// The return type is primitive int, so a missing key throws NullPointerException on
-		// unboxing instead of returning null.
-		return str == null ? null : Integer.parseInt(str);
+		return str == null ? null : Integer.valueOf(Integer.parseInt(str));
 	}
 
 	public Long getLong(String key) {

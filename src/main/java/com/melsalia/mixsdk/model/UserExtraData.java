@@ -52,10 +52,9 @@ public class UserExtraData {
 	}
 
 	public String getFriendWithJson() {
-		// A JSON string set through setFriend(String) takes precedence; without one,
-		// friend.toString() is used, which throws NullPointerException if neither setFriend nor
-		// getFriend ran first.
-		return JsonFriend != null ? JsonFriend : friend.toString();
+		// A JSON string set through setFriend(String) takes precedence; without one, the friend
+		// list's text is used, an empty list's if none was set.
+		return JsonFriend != null ? JsonFriend : getFriend().toString();
 	}
 
 	public String getGender() {

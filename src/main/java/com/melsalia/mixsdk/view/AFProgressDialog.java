@@ -42,7 +42,7 @@ public class AFProgressDialog extends Dialog {
             return;
         }
 
-        ImageView imageView = (ImageView) customProgressDialog.findViewById(ResourceUtil.getId(context, "testchannel_loading_img"));
+        ImageView imageView = (ImageView) findViewById(ResourceUtil.getId(context, "testchannel_loading_img"));
 
         // 加载旋转动画
         Animation animation = AnimationUtils.loadAnimation(context, ResourceUtil.getAnimId(context, "testchannel_loading"));

@@ -29,7 +29,7 @@ public class CustomDialog {
      * @return value 部分
      */
     public static String retuenStr(String pString) {
-        String targetStr = pString.split("=")[1];
+        String targetStr = pString.split("=", 2)[1];
         return targetStr;
     }
 
