@@ -145,6 +145,9 @@ public class JF3 {
      */
     public void startSpeak(String _message) {
         setTtsParam("xiaoyan");
+        if (this.mTts == null) {
+            return;
+        }
         int code = this.mTts.startSpeaking(_message, this.mTtsListener);
         if (code != 0) {
             showTip("SpeakFailed,ErrorCode" + code);

@@ -89,7 +89,7 @@ public class JF8 {
      * current activity changes.
      */
     public Activity getActivity() {
-        if (this._activity == null) {
+        if (this._activity == null && this._unityPlayerActivityField != null) {
             try {
                 this._activity = (Activity) this._unityPlayerActivityField.get(this._unityPlayerClass);
             } catch (IllegalArgumentException ex) {

@@ -3,6 +3,7 @@ package j1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JFTest {
@@ -89,6 +92,9 @@ public class JFTest {
         jf3.startSpeak("hello");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("说话", ShadowToast.getTextOfLatestToast());
+        new JF3("appid", activity).startSpeak("no engine without an init listener");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("mTts ==null", ShadowToast.getTextOfLatestToast());
 
         JF4 jf4 = new JF4("appid", activity);
         jf4.setInitListener(code -> { });
@@ -169,5 +175,33 @@ public class JFTest {
         assertEquals(activity, bridge.getActivity());
         bridge.UnitySendMessage("OnSpeech", "hi");
         assertEquals("UnitySendMessage GameRoot.OnSpeech(hi)", ShadowLog.getLogsForTag("Unity").get(0).msg);
+    }
+
+    @Test
+    public void withoutTheUnityPlayerTheBridgeOnlyLogs() throws Exception {
+        // JF8 loaded where com.unity3d.player cannot be found
+        ClassLoader noUnity = new ClassLoader(getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("com.unity3d.")) {
+                    throw new ClassNotFoundException(name);
+                }
+                if (!name.equals(JF8.class.getName())) {
+                    return super.loadClass(name, resolve);
+                }
+                try (InputStream in = getParent().getResourceAsStream("j1/JF8.class")) {
+                    byte[] code = in.readAllBytes();
+                    return defineClass(name, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+        };
+        Class<?> bridge = noUnity.loadClass(JF8.class.getName());
+        Object jf8 = bridge.getMethod("getInstance", String.class).invoke(null, "GameRoot");
+        assertNull(bridge.getMethod("getActivity").invoke(jf8));
+        bridge.getMethod("UnitySendMessage", String.class, String.class).invoke(jf8, "OnSpeech", "hi");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("restart");
+        assertEquals("UnitySendMessage: GameRoot, OnSpeech, hi", logs.get(logs.size() - 1).msg);
     }
 }
