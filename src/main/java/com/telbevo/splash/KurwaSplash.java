@@ -109,6 +109,7 @@ public class KurwaSplash
     {
       InputStream inputStream = this.dickAct.getAssets().open(this.dickSplashPath + "/" + fileName);
       bitmap = BitmapFactory.decodeStream(inputStream);
+      inputStream.close();
     }
     catch (IOException e)
     {
