@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class HttpUtlis {
@@ -23,11 +24,6 @@ public class HttpUtlis {
 			HttpURLConnection connection = (HttpURLConnection) endpoint.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(3000);
-			// setDoOutput plus opening the output stream makes HttpURLConnection switch the
-			// request to POST, even though GET is set.
-			connection.setDoOutput(true);
-			OutputStream outputStream =  connection.getOutputStream();
-			outputStream.close();
 			// Only 200 counts as success; other codes report the response message through onError.
 			if(connection.getResponseCode() == 200) {
 				onSucessResopond(charset, listner, connection);
@@ -64,6 +60,7 @@ public class HttpUtlis {
 			while((len = inputStream.read(buff)) != -1){
 				out.write(buff, 0 , len);
 			}
+			inputStream.close();
 			
 			listner.onSucess(new String(out.toByteArray(),charset));
 		}
@@ -79,19 +76,19 @@ public class HttpUtlis {
 			charset = "utf-8";
 		}
 		
-		// Keys and values are joined raw without URL encoding; the trailing "&" is removed
-		// afterwards.
-		StringBuffer sb = new StringBuffer();
-		if(params != null && !params.isEmpty()){
-			for (Map.Entry<String,String> entry : params.entrySet()) {
-			    sb.append(entry.getKey()).append("=").
-			    append(entry.getValue()).append("&");
-			}
-			sb.deleteCharAt(sb.length() - 1);
-		}
 		// With a null listener no request is made at all.
 		if(listner != null){
 			try {
+				// Keys and values are URL-encoded in the charset; the trailing "&" is removed
+				// afterwards.
+				StringBuffer sb = new StringBuffer();
+				if(params != null && !params.isEmpty()){
+					for (Map.Entry<String,String> entry : params.entrySet()) {
+					    sb.append(URLEncoder.encode(entry.getKey(), charset)).append("=").
+					    append(URLEncoder.encode(entry.getValue(), charset)).append("&");
+					}
+					sb.deleteCharAt(sb.length() - 1);
+				}
 				URL endpoint = new URL(url);
 				
 				if(null != endpoint){
@@ -100,15 +97,15 @@ public class HttpUtlis {
 					connection.setConnectTimeout(3000);
 					connection.setDoOutput(true);
 					connection.setDoInput(true);
-					// The body is encoded with the platform default charset, not the charset
-					// argument.
-					byte[] mydata = sb.toString().getBytes();
+					byte[] mydata = sb.toString().getBytes(charset);
 					OutputStream outputStream =  connection.getOutputStream();
 					outputStream.write(mydata);
 					outputStream.close();
-					// A non-200 response calls neither onSucess nor onError.
+					// Only 200 counts as success; other codes report the response message through onError.
 					if(connection.getResponseCode() == 200) {
 						onSucessResopond(charset, listner, connection);
+					}else {
+						onError(listner, new Exception((connection.getResponseMessage())));
 					}
 				}
 			} catch (Exception  e) { 

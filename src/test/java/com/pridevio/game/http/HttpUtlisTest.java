@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -38,11 +41,19 @@ public class HttpUtlisTest {
         base = StandInServer.baseUrl();
     }
 
+    /** The last request the stand-in server received with this parameter value. */
+    private static StandInServer.Request received(String name, String value) {
+        List<StandInServer.Request> all = new ArrayList<>(StandInServer.received);
+        Collections.reverse(all);
+        return all.stream().filter(r -> value.equals(r.param(name))).findFirst().orElse(null);
+    }
+
     @Test
     public void getRequestAnswersTheServersBody() {
         HttpUtlis.getRequest(base + "/tracking/?snid=34&gameid=907&metric=Beat&jsonString={\"roleid\":\"9\"}", null, listener);
         assertNull(error);
         assertTrue(success, success.contains("\"metric\":\"Beat\""));
+        assertEquals("GET", received("jsonString", "{\"roleid\":\"9\"}").method);
     }
 
     @Test
@@ -51,15 +62,20 @@ public class HttpUtlisTest {
         params.put("snid", "34");
         params.put("gameid", "907");
         params.put("metric", "equipment");
+        params.put("jsonString", "{\"kingdom\":\"a&b=c 名\"}");
         HttpUtlis.postRequest(base + "/tracking/", params, "utf-8", listener);
         assertNull(error);
         assertTrue(success, success.contains("\"metric\":\"equipment\""));
+        assertEquals(params, received("jsonString", params.get("jsonString")).params);
     }
 
     @Test
     public void aRefusedRequestOrADownServerAnswersOnError() throws IOException {
         HttpUtlis.getRequest(base + "/tracking/?snid=34", null, listener);
         assertNull(success);
+        assertEquals("java.lang.Exception: Error", error);
+        error = null;
+        HttpUtlis.postRequest(base + "/tracking/", Map.of("snid", "34"), null, listener);
         assertEquals("java.lang.Exception: Error", error);
 
         int closedPort;
