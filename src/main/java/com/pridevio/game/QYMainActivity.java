@@ -11,9 +11,12 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.CellInfo;
+import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -238,10 +241,11 @@ public class QYMainActivity extends UnityPlayerActivity {
     private void ShowCustomSplash() {
         //如果没有自定义的闪屏，那么不进行任何操作
         if (ToolActivity.CheckOpenAssetFile(CUSTOMUNITYSPLASHIMAGENAME) == false) {
-            // Without the image, isCustomSplash stays false, so a later HideCustomSplash only
-            // hides the white background.
+            // Without the image, isCustomSplash stays false, so HideCustomSplash only hides the
+            // white background: now, if C# has already asked, or on its later command.
             isCustomSplash = false;
             Logger("没找到自己定义的闪屏，不进行闪屏操作");
+            ExecuteHideCustomSplash();
             return;
         }
 
@@ -442,6 +446,7 @@ public class QYMainActivity extends UnityPlayerActivity {
 
 
     TelephonyManager telephoneManager; //通讯服务
+    PhoneStateListener mobNetworkListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -506,7 +511,11 @@ public class QYMainActivity extends UnityPlayerActivity {
         telephoneManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         final ConnectivityManager connectManager = (ConnectivityManager) mActivity.getSystemService(CONNECTIVITY_SERVICE);
         final WifiManager wifiManager = (WifiManager) mActivity.getSystemService(WIFI_SERVICE);
-        PhoneStateListener listener = new PhoneStateListener() {
+        // An earlier listener is removed first, so repeated commands keep only one listening.
+        if (mobNetworkListener != null) {
+            telephoneManager.listen(mobNetworkListener, PhoneStateListener.LISTEN_NONE);
+        }
+        mobNetworkListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -514,7 +523,7 @@ public class QYMainActivity extends UnityPlayerActivity {
                     NetworkInfo net = connectManager.getActiveNetworkInfo();
 
                     // If no network is active, getActiveNetworkInfo returns null and net.getType
-                    // throws. The empty catch then drops this update, and no callback is sent.
+                    // throws. The catch then reports the failure to C#.
                     int dbm = 0;
                     int level = 0;
                     String xType = "unknow";
@@ -550,6 +559,12 @@ public class QYMainActivity extends UnityPlayerActivity {
                                     // The larger (stronger) of the EVDO and CDMA readings is used.
                                     dbm = signalStrength.getEvdoDbm() > signalStrength.getCdmaDbm() ? signalStrength.getEvdoDbm() : signalStrength.getCdmaDbm();
                                     // 获取3G信号强度
+                                    if (dbm == CellInfo.UNAVAILABLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                        // No CDMA/EVDO reading, as on UMTS/HSPA: the WCDMA one is used.
+                                        for (CellSignalStrengthWcdma wcdma : signalStrength.getCellSignalStrengths(CellSignalStrengthWcdma.class)) {
+                                            dbm = wcdma.getDbm();
+                                        }
+                                    }
                                     if (dbm == -120) {
                                         // A value of -120 is treated as no reading, so the second
                                         // space-separated field of the toString output is
@@ -605,11 +620,11 @@ public class QYMainActivity extends UnityPlayerActivity {
                     jsobj.put("signalStrength", signalStrength.toString());
                     QYMainActivity.this.DoCallBack("MobNetWork", true, jsobj.toString());
                 } catch (Exception e) {
+                    QYMainActivity.this.DoCallBack("MobNetWork", false, e.toString());
                 }
             }
         };
-        // Each call registers another listener, and none is ever removed here.
-        telephoneManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        telephoneManager.listen(mobNetworkListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     @Override
@@ -642,6 +657,13 @@ public class QYMainActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         sdkInterface.onDestroy();
+        StopPlayTips();
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+        }
+        if (mobNetworkListener != null) {
+            telephoneManager.listen(mobNetworkListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override

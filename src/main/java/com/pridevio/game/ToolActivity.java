@@ -58,9 +58,14 @@ public class ToolActivity {
 	public static void AddQQQun(String QQnumKey) {
 		Intent i = new Intent();
 		i.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + QQnumKey));
-		// No resolvability check here, so startActivity throws when nothing handles the
+		// As in AddQQFriend, startActivity is only attempted when some activity handles the
 		// mqqopensdkapi scheme.
-		GetActivity().startActivity(i);
+		Activity act = GetActivity();
+		if (isValidIntent(act, i)) {
+			act.startActivity(i);
+		} else {
+			Logger("URI无效："+i.getData());
+		}
 	}
 	
 	/**
@@ -362,6 +367,7 @@ public class ToolActivity {
             FileReader localFileReader = new FileReader("/proc/cpuinfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader);
             String str = localBufferedReader.readLine();
+            localBufferedReader.close();
             // Takes the text after the first colon of the first cpuinfo line; a line without a
             // colon throws and falls back.
             cpuName = str.split(":\\s+", 2)[1];

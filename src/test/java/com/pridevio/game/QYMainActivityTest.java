@@ -9,10 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -22,6 +30,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +110,23 @@ public class QYMainActivityTest extends HostTestBase {
         assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
     }
 
+    @Test
+    public void withoutASplashImageAnEarlyCloseUncoversTheGameOnceTheSplashesEnd() throws Exception {
+        begin("useNewSplash:true");
+        main.ExecCmd("HideCustomSplash", "");
+        // an app that ships no custom_splash/splash.png
+        UnityPlayer.currentActivity = new Activity() {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        controller.visible();
+        waitFor(() -> logged(GAME, "没找到自己定义的闪屏，不进行闪屏操作"));
+        idle();
+        assertEquals(View.GONE, ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1).getVisibility());
+    }
+
     /** The None adapter (gaps/README.md item 9) signs nobody in and grants nothing. */
     @Test
     public void commandsReachTheAdapterAndItsAnswersComeBackThroughTheProxy() throws Exception {
@@ -143,6 +170,14 @@ public class QYMainActivityTest extends HostTestBase {
         int dbm = -113 + 2 * signal.getGsmSignalStrength();
         assertEquals("MobNetWork true {\"xType\":\"2g\",\"signalLevel\":" + dbm + ",\"iconLevel\":" + (dbm > -90 ? 4 : 3)
                 + ",\"signalStrength\":\"" + signal + "\"}", last());
+
+        // GSM-based 3G has no CDMA reading: its WCDMA one counts
+        shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
+        shadowOf(phone).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(),
+                new CellSignalStrengthWcdma(-100, 99, -100, -5), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(),
+                new CellSignalStrengthNr()));
+        idle();
+        assertTrue(last(), last().startsWith("MobNetWork true {\"xType\":\"3g\",\"signalLevel\":-100,\"iconLevel\":3,"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pridevio.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,10 @@ public class ReflectionHelperTest {
         assertEquals("player 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         assertEquals("false", ReflectionHelper.Execute2("", "isQQClientAvailableForLua", ""));
+        // without QQ nothing takes the group link, and nothing is started
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ReflectionHelper.Execute2("", "AddQQQun", "k1");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(activity.getPackageManager()).installPackage(qq);
