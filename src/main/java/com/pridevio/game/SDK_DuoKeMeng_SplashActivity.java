@@ -22,10 +22,17 @@ public class SDK_DuoKeMeng_SplashActivity extends Activity {
 
     private static final int DKM_SPLASHFINISH = 1;
     private static Activity mDKMSPLActivity;
+    // The logo is shown once, so a second onStart (the player leaving and coming back) does not
+    // open the game a second time.
+    private boolean mLogoShown = false;
 
     @Override
     protected void onStart() {
         super.onStart();
+        if (mLogoShown) {
+            return;
+        }
+        mLogoShown = true;
         ToolActivity.Logger("多可梦闪屏开始");
         // After the logo finishes, opens QYMainActivity with no transition animation and finishes
         // this screen, so back does not return to it.

@@ -254,7 +254,7 @@ public class SDK_HuLai implements SDK_Interface {
             extraData.put("BALANCE", obj.getString("balance"));
             extraData.put("VIP", obj.getString("vip"));
             
-            String bangpai = obj.getString("partyName");
+            String bangpai = obj.optString("partyName");
             // An empty party name is left out rather than sent as an empty value.
             if (bangpai.length() > 0)
             	extraData.put("PARTY_NAME", bangpai);

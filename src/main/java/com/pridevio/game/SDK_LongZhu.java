@@ -162,7 +162,7 @@ public class SDK_LongZhu implements SDK_Interface {
 		mQYMainActivity = QYMainActivity.mQYMainActivity;
 		mActivity = QYMainActivity.mActivity;
 		WebViewSDK.initWithAppIdAndChannelId(mContext,
-				"28", "YOUR_CHANNEL_ID");
+				"28", "zzylsy");
 		
 		TeaAgent.init(TeaConfigBuilder.create(mQYMainActivity)
 				  .setAppName("zzylsy")

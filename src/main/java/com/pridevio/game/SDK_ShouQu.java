@@ -156,16 +156,12 @@ public class SDK_ShouQu implements SDK_Interface {
 		DrataLix.getInstance(QYMainActivity.mActivity).login(QYMainActivity.mActivity,loginParams);
 	}
 
-	static String _logoutStr;
-
 	@Override
-	public void Logout(String logoutParams) {
-		// Kept in a static field so the posted Runnable can read it; a second Logout before the
-		// first runs would overwrite it.
-		_logoutStr = logoutParams;
+	public void Logout(final String logoutParams) {
+		// Each posted Runnable keeps its own call's parameters.
 		QYMainActivity.mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				DrataLix.getInstance(QYMainActivity.mActivity).logout(QYMainActivity.mActivity, SDK_ShouQu._logoutStr);
+				DrataLix.getInstance(QYMainActivity.mActivity).logout(QYMainActivity.mActivity, logoutParams);
 			}
 		});
 	}
@@ -211,9 +207,8 @@ public class SDK_ShouQu implements SDK_Interface {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("Reason", reason);
-					// A null customParams throws here. The catch then sends one Login false with
-					// the error, and the following line sends a second Login false.
-					jsonObject.put("CustomParams", customParams.toString());
+					// A null customParams is sent as "{}", as onLogout does.
+					jsonObject.put("CustomParams", customParams != null ? customParams.toString() : "{}");
 				} catch (Exception e) {
 					QYMainActivity.mQYMainActivity.DoCallBack("Login", false, e
 							.toString());
@@ -231,9 +226,9 @@ public class SDK_ShouQu implements SDK_Interface {
 					user.put("Tstamp", Long.toString(newUser.getTstamp()));
 					user.put("Sign", newUser.getSign());
 					root.put("User", user);
-					// On an exception both callbacks fire: false with the error, then true with a
-					// partial root.
-					root.put("CustomParams", customParams.toString());
+					// A null customParams is sent as "{}", as onLogout does. On an exception both
+					// callbacks fire: false with the error, then true with a partial root.
+					root.put("CustomParams", customParams != null ? customParams.toString() : "{}");
 				} catch (Exception e) {
 					QYMainActivity.mQYMainActivity.DoCallBack("Login", false, e
 							.toString());

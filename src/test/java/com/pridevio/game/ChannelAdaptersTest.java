@@ -79,6 +79,14 @@ public class ChannelAdaptersTest extends HostTestBase {
         assertEquals(List.of("DoInit true ", "DoInit true ", login, "Pay false unpaid", "Logout true {\"q\":2}",
                 "Exit true GameExit", "OnKeyDown_Native true 4"), heard);
         assertTrue(exec("Pay", "{}").isEmpty() && last().startsWith("Pay false org.json.JSONException"));
+
+        // a sign-in without params answers once (a second Login within a second is dropped)
+        heard.clear();
+        Thread.sleep(1000);
+        exec("Login", null);
+        signIn("player2");
+        assertEquals(1, heard.size());
+        assertTrue(last(), last().startsWith("Login true {\"User\":{\"Uid\":\"player2\"") && last().endsWith(",\"CustomParams\":\"{}\"}"));
     }
 
     @Test
@@ -135,7 +143,7 @@ public class ChannelAdaptersTest extends HostTestBase {
         assertNull(exec("UploadUserData", ROLE));
         assertNull(exec("UploadUserData", ROLE.replace("enterServer", "register")));
         waitFor(() -> sent("/report", "counter", "install") && sent("/report", "counter", "login", "data", "\"roleid\":\"42\"")
-                && logged("DataEye", "init appId="));
+                && logged("DataEye", "init appId=zzylsy "));
         exec("Logout", "{}");
         waitFor(() -> logo.getVisibility() == View.GONE);
         assertEquals(WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -219,6 +227,8 @@ public class ChannelAdaptersTest extends HostTestBase {
         exec("Pay", ORDER);
         assertEquals("Pay false unpaid", last());
         assertNull(exec("UploadUserData", ROLE));
+        // the party name is optional
+        assertNull(exec("UploadUserData", ROLE.replace("\"partyName\":\"Guild\",", "").replace("42", "43")));
         exec("UploadSpeciallLogPoint", "{\"action\":\"guide\",\"phylum\":\"1\",\"classfield\":\"done\"}");
         assertEquals("", exec("UploadBI", "{\"kingdom\":\"guide\",\"SID\":3,\"ip\":\"10.0.0.1\"}"));
         waitFor(() -> sent("/tracking/", "snid", "34", "metric", "equipment", "clientid", "196611", "jsonString", "\"kingdom\":\"guide\""));
@@ -238,7 +248,7 @@ public class ChannelAdaptersTest extends HostTestBase {
         press(AlertDialog.BUTTON_POSITIVE);
         // the game's exit reports, and the channel layer's with the role data (zone pfid 3 << 16 | SID 3)
         waitFor(() -> sent("/tracking/", "snid", "34", "jsonString", "exit_stop") && sent("/tracking/", "snid", "34", "jsonString", "exit_manual")
-                && sent("/tracking/", "snid", "200", "clientid", "196611", "jsonString", "\"roleid\":\"42\"", "jsonString", "exit_manual"));
+                && sent("/tracking/", "snid", "200", "clientid", "196611", "jsonString", "\"roleid\":\"43\"", "jsonString", "exit_manual"));
         assertTrue(main.isFinishing());
     }
 }
