@@ -135,6 +135,8 @@ public class FDTimeCalculation {
 
 			@Override
 			public void onPause() {
+				// Time in the background is not play; onResume starts the timer again.
+				stopTimer();
 			}
 
 			@Override
@@ -221,11 +223,16 @@ public class FDTimeCalculation {
 		FDSDK.log("FDTimeCalculation", "startTimer");
 		int curUserId = FDSDK.getInstance().getUToken().getUserID();
 		if (FDSDK.getInstance().identifyInfo.isSwitch()) {
-			// When the user changes, the count and date are reloaded for the new user ID.
+			// When the user changes, the count and date are reloaded for the new user ID, and a
+			// count from an earlier day starts again from zero.
 			if(userId != curUserId){
 				userId = curUserId;
 				//获取存储缓存
 				getCacheData();
+				// 判断日期是否是同一天，如果不是则从新开始记录时间
+				if (lastDate == null || currentDate != null && currentDate.compareTo(lastDate) > 0) {
+					times = 0;
+				}
 			}
 			setTimerTask();
 		}

@@ -27,8 +27,7 @@ public class IxvizaSDK {
 	private Activity mContext; 	
 	private SDKState state = SDKState.StateDefault;
 	/**
-	 * Set when login is called too early, but nothing shown here reads it, so the login is not
-	 * retried after init.
+	 * Set when login is called too early; the login is made once init has succeeded.
 	 */
 	private boolean loginAfterInit = false;
 	
@@ -157,6 +156,10 @@ public class IxvizaSDK {
 					FDSDK.getInstance().onResult(1, "ixviza sdk init success");
 					InitResult initResult = new InitResult(false);
 					FDSDK.getInstance().onInitResult(initResult);
+					if (loginAfterInit) {
+						loginAfterInit = false;
+						login(mContext);
+					}
 				} else {
 					state = SDKState.StateDefault;
 					FDSDK.getInstance().onResult(2, "ixviza sdk init false");
@@ -168,8 +171,7 @@ public class IxvizaSDK {
 	
 	public void login (Activity context) {
 		LogUtils.i("login", "Activity:" + context.getClass().getName());
-		// Login is refused until init has succeeded, so any state from StateInited upward allows
-		// it.
+		// Login waits until init has succeeded, so any state from StateInited upward allows it.
 		if (state.ordinal() < SDKState.StateInited.ordinal()) {
 			LogUtils.e("sdk 还没有初始化完成");
 			loginAfterInit = true;

@@ -2,6 +2,7 @@ package com.ixviza.sdk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -251,7 +253,7 @@ public class CommunityActivity extends Activity implements ToolbarCloseAPI{
     public void destroyWebView(){
         if(mWebView == null)return;
         long timeout = ViewConfiguration.getZoomControlsTimeout();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -265,6 +267,7 @@ public class CommunityActivity extends Activity implements ToolbarCloseAPI{
                         }
                     }
                 });
+                timer.cancel();
             }
         };
         timer.schedule(task, timeout);
@@ -290,7 +293,7 @@ public class CommunityActivity extends Activity implements ToolbarCloseAPI{
 
             startActivity(it);
 
-        } catch (JSONException e) {
+        } catch (JSONException | ActivityNotFoundException | ClassCastException e) {
             e.printStackTrace();
         }
     }
@@ -348,7 +351,16 @@ public class CommunityActivity extends Activity implements ToolbarCloseAPI{
     WebViewClient mViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // 页面有脚本接口，只在本页的站点内打开，其它站点交给浏览器
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 

@@ -89,13 +89,14 @@ public class EdittextActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     //弹出虚拟键盘
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.showSoftInput(et, 0);
+                    timer.cancel();
                 }
             }, 90);
         }
@@ -133,7 +134,7 @@ public class EdittextActivity extends Activity {
 
                     case 0:
                         Log.e(TAG, "编辑框，text 数字字母");
-                        et.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                         break;
 
                     case 1:
@@ -170,7 +171,7 @@ public class EdittextActivity extends Activity {
 
         SpannableString ss = new SpannableString(placeholder);
         et.setHint(new SpannedString(ss));
-        int maxLen=18;
+        int maxLen=maxLength > 0 ? maxLength : 18;
         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});
     }
 

@@ -338,37 +338,37 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
         } else {
             mHwUser = hwUser;
             if (hwUser.isIsTourists()) {
-                // Here too the window is reused and keeps the hwUser it captured when first built.
+                // Here too the window is reused, and its listener is set anew for this hwUser.
                 // Unlike setUser(), a confirm here does not show the float button.
                 if (mHwQuickGameWindow==null){
                     mHwQuickGameWindow = new HwQuickGameWindow(mActivity);
-                    mHwQuickGameWindow.setListener(new HwWindowBackListener() {
-                        @Override
-                        public void back(boolean okOrCan) {
-                            if (okOrCan){
-                                hwUser.setIsTourists(true);
-                                hwLoginBean = new HWLoginBean();
-                                hwLoginBean.setMobile(hwUser.getMobile());
-                                hwLoginBean.setUid(hwUser.getUid());
-                                hwLoginBean.setUserName(hwUser.getUserName());
-                                hwLoginBean.setSessionId(hwUser.getSessionId());
-                                Log.d("HWSDK", "sdk收到的参数===" +hwLoginBean.toString());
-                                if (mInitListener != null) {
-                                    mInitListener.switchLogin(1, hwLoginBean);
-                                }
-                                hwLoginBean=null;
-                                mHwQuickGameWindow=null;
-                            }else {
-                                isOnLine=false;
-                                isfrist=true;
-                                mHwUser = null;
-                                sessionId = null;
-                                IxvizaSdk.getInstance().isLogout = true;
-                            }
-
-                        }
-                    });
                 }
+                mHwQuickGameWindow.setListener(new HwWindowBackListener() {
+                    @Override
+                    public void back(boolean okOrCan) {
+                        if (okOrCan){
+                            hwUser.setIsTourists(true);
+                            hwLoginBean = new HWLoginBean();
+                            hwLoginBean.setMobile(hwUser.getMobile());
+                            hwLoginBean.setUid(hwUser.getUid());
+                            hwLoginBean.setUserName(hwUser.getUserName());
+                            hwLoginBean.setSessionId(hwUser.getSessionId());
+                            Log.d("HWSDK", "sdk收到的参数===" +hwLoginBean.toString());
+                            if (mInitListener != null) {
+                                mInitListener.switchLogin(1, hwLoginBean);
+                            }
+                            hwLoginBean=null;
+                            mHwQuickGameWindow=null;
+                        }else {
+                            isOnLine=false;
+                            isfrist=true;
+                            mHwUser = null;
+                            sessionId = null;
+                            IxvizaSdk.getInstance().isLogout = true;
+                        }
+
+                    }
+                });
 
                 mHwQuickGameWindow.setTextInfo("您目前使用的是游客账号，为了账号的安全以及享受更好的服务，建议尽快升级为正式用户。");
                 mHwQuickGameWindow.show();
@@ -416,42 +416,41 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
             // Confirming reports success, while declining clears the session and marks the SDK as
             // logged out, and no callback is made.
             if (hwUser.isIsTourists()) {
-                // The window and its listener are built once and reused while mHwQuickGameWindow
-                // is non-null. The listener captures the hwUser from the first call, and the field
-                // is cleared only on confirm.
+                // The window is built once and reused while mHwQuickGameWindow is non-null, and
+                // the field is cleared only on confirm. Its listener is set anew for this hwUser.
                 if (mHwQuickGameWindow==null){
                     mHwQuickGameWindow = new HwQuickGameWindow(mActivity);
-                    mHwQuickGameWindow.setListener(new HwWindowBackListener() {
-                        @Override
-                        public void back(boolean okOrCan) {
-                            if (okOrCan){
-                                hwLoginBean = new HWLoginBean();
-                                hwUser.setIsTourists(true);
-                                hwLoginBean.setMobile(hwUser.getMobile());
-                                hwLoginBean.setUid(hwUser.getUid());
-                                hwLoginBean.setUserName(hwUser.getUserName());
-                                hwLoginBean.setSessionId(hwUser.getSessionId());
-                                Log.d("HWSDK", "sdk收到的参数===" +hwLoginBean.toString());
-                                if (mHwLoginListener != null) {
-                                    mHwLoginListener.loginListener(1, hwLoginBean);
-                                }
-                                hwLoginBean=null;
-                                mHwQuickGameWindow=null;
-                                // The float button is shown after mHwUser is set, because
-                                // showFloatButton() goes through safety(), which needs a logged-in
-                                // user.
-                                showFloatButton();
-                            }else {
-                                isOnLine=false;
-                                isfrist=true;
-                                mHwUser = null;
-                                sessionId = null;
-                                IxvizaSdk.getInstance().isLogout = true;
-                            }
-
-                        }
-                    });
                 }
+                mHwQuickGameWindow.setListener(new HwWindowBackListener() {
+                    @Override
+                    public void back(boolean okOrCan) {
+                        if (okOrCan){
+                            hwLoginBean = new HWLoginBean();
+                            hwUser.setIsTourists(true);
+                            hwLoginBean.setMobile(hwUser.getMobile());
+                            hwLoginBean.setUid(hwUser.getUid());
+                            hwLoginBean.setUserName(hwUser.getUserName());
+                            hwLoginBean.setSessionId(hwUser.getSessionId());
+                            Log.d("HWSDK", "sdk收到的参数===" +hwLoginBean.toString());
+                            if (mHwLoginListener != null) {
+                                mHwLoginListener.loginListener(1, hwLoginBean);
+                            }
+                            hwLoginBean=null;
+                            mHwQuickGameWindow=null;
+                            // The float button is shown after mHwUser is set, because
+                            // showFloatButton() goes through safety(), which needs a logged-in
+                            // user.
+                            showFloatButton();
+                        }else {
+                            isOnLine=false;
+                            isfrist=true;
+                            mHwUser = null;
+                            sessionId = null;
+                            IxvizaSdk.getInstance().isLogout = true;
+                        }
+
+                    }
+                });
 
                 mHwQuickGameWindow.setTextInfo("您目前使用的是游客账号，为了账号的安全以及享受更好的服务，建议尽快升级为正式用户。");
                 mHwQuickGameWindow.show();
@@ -622,9 +621,9 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
      * 销毁浮标
      */
     protected void destroyFloatButton() {
-        // The float view is destroyed only when all checks pass. If the network is down at
-        // onDestroy, the view is left alone.
-        if (!safety()) {
+        // The float view is destroyed whether or not a user is logged in or the network is up,
+        // once initSdk() has created the service.
+        if (mFloatService!=null) {
             Logs.i("销毁浮标");
             mFloatService.destoryView();
 

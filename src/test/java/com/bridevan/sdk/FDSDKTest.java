@@ -3,6 +3,7 @@ package com.bridevan.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -159,6 +160,11 @@ public class FDSDKTest extends HwTestBase {
         // both the HW SDK's callback and the timer's are kept: the float button still follows the activity
         FDSDK.getInstance().onPause();
         assertFalse(floatShown());
+        // the play timer saves its count and stops while the game is in the background
+        assertNotNull(userTime());
+        ShadowLog.clear();
+        letTimePass(1100);
+        assertTrue(ShadowLog.getLogsForTag("FDTimeCalculation").isEmpty());
         FDSDK.getInstance().onResume();
         assertTrue(floatShown());
         FDSDK.getInstance().getUser().logout();
@@ -249,14 +255,15 @@ public class FDSDKTest extends HwTestBase {
     }
 
     @Test
-    public void loginAndPayBeforeInitHasAnsweredAreRefused() {
+    public void loginBeforeInitHasAnsweredWaitsForItAndPayIsRefused() {
         FDSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
         FDSDK.getInstance().init(game);
         FDSDK.getInstance().getUser().login();
         FDSDK.getInstance().getPay().pay(new PayParams());
         assertEquals("[result 2]", got.toString());
         waitFor(() -> got.contains("result 1"));
-        assertNull(shadowOf(game).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("url").endsWith("/dist/html/first.html"));
     }
 
     @Test
@@ -282,11 +289,23 @@ public class FDSDKTest extends HwTestBase {
             ShadowLog.clear();
             loginAs("s9");
             waitFor(() -> !ShadowLog.getLogsForTag("lastDate").isEmpty());
-            ShadowLog.clear();
-            waitFor(() -> ShadowLog.getLogsForTag("FDTimeCalculation").stream().anyMatch(l -> l.msg.startsWith("数据统计:")));
-            String tick = ShadowLog.getLogsForTag("FDTimeCalculation").stream()
-                    .filter(l -> l.msg.startsWith("数据统计:")).findFirst().get().msg;
-            assertEquals("a later day restarts the count", day.startsWith("2000"), Integer.parseInt(tick.substring(5)) < 100);
+            assertEquals("a later day restarts the count", day.startsWith("2000"), firstTick() < 100);
         }
+        // the timer counted another user meanwhile: the returning user's old day is still a later day
+        FDSDK.getInstance().getUser().logout();
+        loginAs("s10");
+        FDSDK.getInstance().getUser().logout();
+        times.edit().putString(user, "{\"times\":\"100\",\"date\":\"2000-01-01\"}").commit();
+        loginAs("s9");
+        assertTrue(firstTick() < 100);
+    }
+
+    /** The count at the play timer's next tick. */
+    private int firstTick() {
+        ShadowLog.clear();
+        waitFor(() -> ShadowLog.getLogsForTag("FDTimeCalculation").stream().anyMatch(l -> l.msg.startsWith("数据统计:")));
+        String tick = ShadowLog.getLogsForTag("FDTimeCalculation").stream()
+                .filter(l -> l.msg.startsWith("数据统计:")).findFirst().get().msg;
+        return Integer.parseInt(tick.substring(5));
     }
 }

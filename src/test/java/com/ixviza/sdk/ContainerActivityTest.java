@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputFilter;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +62,24 @@ public class ContainerActivityTest extends HwTestBase {
         assertTrue(second.getStringExtra("url").endsWith("/dist/index2.html"));
         page(second).loginSuccess("{\"uid\":9,\"sessionId\":\"t\",\"isTourists\":1}");
         assertEquals(2, results.size());
+        // a prompt left unanswered, then the next tourist's answer reports that tourist
+        ShadowDialog.getLatestDialog().cancel();
+        HWGameCenter.login(loginListener);
+        page(next()).loginSuccess("{\"uid\":8,\"sessionId\":\"t\",\"isTourists\":1}");
+        upgrade();
+        assertEquals("login 1 8", results.get(2));
+        HWGameCenter.login(loginListener);
+        page(next()).loginSuccess("{\"uid\":7,\"sessionId\":\"t\",\"isTourists\":1}");
+        ShadowDialog.getLatestDialog().cancel();
+        tapMenu("用户中心");
+        page(next()).ChangeAccount("{\"uid\":6,\"sessionId\":\"t\",\"isTourists\":1}");
+        upgrade();
+        assertEquals("[init 1, login 1 1007, login 1 8, switch 1 6]", results.toString());
+    }
+
+    private void upgrade() {
         ShadowDialog.getLatestDialog().findViewById(game.getResources().getIdentifier(
                 "hw_tv_quick_popupwindow_ok", "id", game.getPackageName())).performClick();
-        assertEquals("login 1 9", results.get(2));
     }
 
     @Test
@@ -150,6 +167,10 @@ public class ContainerActivityTest extends HwTestBase {
         assertEquals(CommunityActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("1", web.getStringExtra("hasToolbar"));
         CommunityActivity page = Robolectric.buildActivity(CommunityActivity.class, web).setup().get();
+        // a link to another site opens in the browser, away from the page's script interface
+        assertTrue(page.mViewClient.shouldOverrideUrlLoading((com.tencent.smtt.sdk.WebView)
+                ((ViewGroup) content(page)).getChildAt(1), "http://elsewhere.example/"));
+        assertEquals("elsewhere.example", shadowOf(page).getNextStartedActivity().getData().getHost());
         assertEquals(1, page.getAppStatus("{\"package_name\":\"" + game.getPackageName() + "\"}"));
         page.close();
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,11 +192,17 @@ public class ContainerActivityTest extends HwTestBase {
         EdittextActivity keyboard = Robolectric.buildActivity(EdittextActivity.class, input).setup().get();
         EditText field = (EditText) ((ViewGroup) content(keyboard)).getChildAt(0);
         assertEquals("手机号", field.getHint().toString());
+        assertEquals(11, ((InputFilter.LengthFilter) field.getFilters()[0]).getMax());
         field.setText("13800000000");
         keyboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(Activity.RESULT_OK, shadowOf(keyboard).getResultCode());
         shadowOf(center).receiveResult(input, Activity.RESULT_OK, shadowOf(keyboard).getResultIntent());
         assertEquals("fullKeyBoardBack(\"13800000000\")", shadowOf(center.mWebView).getLastEvaluatedJavascript());
+        center.fullKeyBoard("{\"type\":\"text\"}");
+        EditText text = (EditText) ((ViewGroup) content(Robolectric.buildActivity(EdittextActivity.class,
+                shadowOf(center).getNextStartedActivityForResult().intent).setup().get())).getChildAt(0);
+        assertEquals(InputType.TYPE_CLASS_TEXT, text.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertEquals(18, ((InputFilter.LengthFilter) text.getFilters()[0]).getMax());
     }
 
     @Test

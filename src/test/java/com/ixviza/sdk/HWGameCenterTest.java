@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.ixviza.sdk.constant.HWUrl;
 import com.ixviza.sdk.utils.AppConfigAdvUtil;
 import com.ixviza.sdk.utils.SharedPreferencesUtils;
+import com.ixviza.sdk.utils.UploadFile;
 import com.ixviza.sdk.utils.UrlUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,9 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** The SDK's core as a game drives it through HWGameCenter. */
 public class HWGameCenterTest extends HwTestBase {
@@ -122,9 +125,48 @@ public class HWGameCenterTest extends HwTestBase {
             waitFor(() -> results.contains("init 0"));
             assertEquals("", HWConstant.DIST_NAME);
             zip[0] = "/missing.zip";
+            results.clear();
             HWGameCenter.initSdk(game, initListener);
             waitFor(() -> "下载出错".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("[init 0]", results.toString());
             assertFalse(UrlUtils.existHtml());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void uploadSendsTheFileAsItReadsItInChunks() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = String.valueOf(exchange.getRequestHeaders().getFirst("Transfer-Encoding")).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            File log = new File(app.getCacheDir(), "log");
+            Files.write(log.toPath(), new byte[3000]);
+            new UploadFile(app).uploadFile("log", log.getPath(), "http://127.0.0.1:" + server.getAddress().getPort() + "/",
+                    new UploadFile.UploadFileCallBack() {
+                        public void begin(int maxsize) {
+                        }
+
+                        public void progress(int progress) {
+                        }
+
+                        public void finish(String msg) {
+                            results.add(msg.trim());
+                        }
+
+                        public void error(String msg) {
+                            results.add("error " + msg);
+                        }
+                    });
+            waitFor(() -> !results.isEmpty());
+            assertEquals("[chunked]", results.toString());
         } finally {
             server.stop(0);
         }

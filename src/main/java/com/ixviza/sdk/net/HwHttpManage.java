@@ -45,6 +45,8 @@ public class HwHttpManage {
             Logs.i("添加的参数=="+sdatas);
             Logs.i("最终请求参数=="+url);
             new PostAsyncTask(url,sdatas,httpListener).execute();
+        }else if (httpListener!=null){
+            httpListener.fail("参数为空");
         }
     }
 
@@ -52,6 +54,8 @@ public class HwHttpManage {
         if (datas!=null && !TextUtils.isEmpty(datas)){
             new PostAsyncTask(url,datas,httpListener).execute();
             Logs.i("最终请求参数=="+url);
+        }else if (httpListener!=null){
+            httpListener.fail("参数为空");
         }
     }
 

@@ -106,6 +106,9 @@ public class DownLoadUI {
             HWUrl.PayUrl=data.getString("payWayURL");
         } catch (Exception e) {
             e.printStackTrace();
+            if (mInitListener!=null){
+                mInitListener.initListener(0,"初始化失败"+"    参数错误");
+            }
             return;
         }
         Log.d("IxvizaSdk","UI下载信息："+data.toString());
@@ -130,11 +133,11 @@ public class DownLoadUI {
             Log.d("ixvizaSdk","进入UI更新"+"+ishtml :"+isHtml);
             CheckZip(upUrlString,distFile,newVersoin);
         }else {
+            HWConstant.DIST_NAME=distFile.listFiles()[0].getName();
             if (mInitListener!=null) {
                 mInitListener.initListener(1, "初始化成功");
             }
             Log.d("ixvizaSdk","显示本地已有UI");
-            HWConstant.DIST_NAME=distFile.listFiles()[0].getName();
         }
     }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -172,11 +175,11 @@ public class DownLoadUI {
                     protected void onPostExecute(Boolean aBoolean) {
                         mSProgressDialog.dismiss();
                         if (aBoolean){
+                            HWConstant.DIST_NAME=distFile.listFiles()[0].getName();
                             if (mInitListener!=null) {
                                 mInitListener.initListener(1, "初始化成功");
                             }
                             save("Dist_VER",newVersion);
-                            HWConstant.DIST_NAME=distFile.listFiles()[0].getName();
                             if (isLocal){
                                 HWUrl.PayUrl=UrlUtils.getTwolevelUrl(HWUrl.PAYCENTER);}
                             Logs.i("数据包解压成功");
@@ -197,6 +200,9 @@ public class DownLoadUI {
             public void error(String msg) {
                 mHProgressDialog.dismiss();
                 SDKUtils.toast(mActivity.getApplicationContext(),"下载出错");
+                if (mInitListener!=null){
+                    mInitListener.initListener(0,"下载出错");
+                }
             }
 
             @Override

@@ -75,7 +75,7 @@ public class EnvelopedDataUtil {
         jsondatas.put("channelId",ixvizaSdk.getInitParam().getChannelId());
         jsondatas.put("imei", SDKUtils.getIMEI(activity));
         jsondatas.put("mac", SDKUtils.getMacAddress(activity));
-        jsondatas.put("keyword id",ixvizaSdk.getInitParam().getAdCId());
+        jsondatas.put("keyword_id",ixvizaSdk.getInitParam().getAdCId());
         if(IxvizaSdk.getInstance().getUser()!=null)
             if(IxvizaSdk.getInstance().getUser().getSessionId()!=null)
                 jsondatas.put("sessionId",IxvizaSdk.getInstance().getUser().getSessionId());

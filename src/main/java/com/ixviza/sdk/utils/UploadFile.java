@@ -131,6 +131,8 @@ public class UploadFile {
 				conn.setRequestProperty("Charset", "utf-8");
 				conn.setRequestProperty("Connection", "keep-alive");
 				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+				// 分块发送，文件不整个缓存在内存里，进度跟着实际发送
+				conn.setChunkedStreamingMode(1024);
 
 				OutputStream out = new DataOutputStream(conn.getOutputStream());
 				File file = new File(mfilePath);
@@ -170,8 +172,7 @@ public class UploadFile {
 				out.close();
 				// 读取服务器响应
 				StringBuffer strBuf1 = new StringBuffer();
-				// Reading the response sends the request and waits for the server, bounded by the
-				// 30-second read timeout.
+				// Reading the response waits for the server, bounded by the 30-second read timeout.
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				String line = null;
 				while ((line = reader.readLine()) != null) {
