@@ -434,11 +434,11 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
             long now = System.currentTimeMillis();
             if (!actualImpl.isInit()) {
                 actualImpl.increaseLoginPhase("notInit");
-                Toast.makeText(context, RStrings.get("Key_Not_Init"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, RStrings.get(RStrings.Key_Not_Init), Toast.LENGTH_SHORT).show();
                 LogUtil.e("fastaccess", "sdk未初始化，不能调用登陆");
             } else if (now < lastLoginTime + loginCd) {
                 actualImpl.increaseLoginPhase("cd1");
-                Toast.makeText(context, RStrings.get("Key_Opt_Freq"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, RStrings.get(RStrings.Key_Opt_Freq), Toast.LENGTH_SHORT).show();
             } else {
                 lastLoginTime = now;
                 if (LoginControlUtil.check()) {
@@ -446,7 +446,7 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
                     actualImpl.login(context, extObj, callback);
                 } else {
                     actualImpl.increaseLoginPhase("cd2");
-                    Toast.makeText(context, RStrings.get("Key_Opt_Freq"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, RStrings.get(RStrings.Key_Opt_Freq), Toast.LENGTH_SHORT).show();
                 }
             }
         } finally {
@@ -484,13 +484,13 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
     private void proxyPay(final Context context, final PayParams param,
             boolean isNewInterface) {
         if (!actualImpl.isInit()) {
-            Toast.makeText(context, RStrings.get("Key_Not_Init"), Toast.LENGTH_SHORT)
+            Toast.makeText(context, RStrings.get(RStrings.Key_Not_Init), Toast.LENGTH_SHORT)
                     .show();
-            actualImpl.payCallback.onFail(RStrings.get("Key_Not_Init"));
+            actualImpl.payCallback.onFail(RStrings.get(RStrings.Key_Not_Init));
             LogUtil.e("sdk未初始化，不能调用支付");
         } else if (payClose) {
-            Toast.makeText(context, RStrings.get("Key_Pay_Close"), Toast.LENGTH_SHORT).show();
-            actualImpl.payCallback.onFail(RStrings.get("Key_Pay_Close"));
+            Toast.makeText(context, RStrings.get(RStrings.Key_Pay_Close), Toast.LENGTH_SHORT).show();
+            actualImpl.payCallback.onFail(RStrings.get(RStrings.Key_Pay_Close));
         } else if (param.getCallbackInfo() != null && param.getCallbackInfo()
                 .length() > MAX_CALLBACKINFO_LENGTH) {
             Toast.makeText(context, "callbackInfo长度不能超过" + MAX_CALLBACKINFO_LENGTH + "位",
@@ -516,7 +516,7 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
                     actualImpl.pay(context, param, actualImpl.payCallback);
                     // 旧支付接口再按是否带渠道账号调用对应的支付方法
                     if (!isNewInterface) {
-                        String userId = param.getExtendParam("USER_ID_KEY");
+                        String userId = param.getExtendParam(PayParams.USER_ID_KEY);
                         if (userId == null) {
                             actualImpl.pay(context, param.getItemName(), actualAmount,
                                     param.getCallbackInfo());
@@ -531,8 +531,8 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
                     actualImpl.payCallback.onFail("支付出现异常,msg:" + e.getMessage());
                 }
             } else {
-                Toast.makeText(context, RStrings.get("Key_Opt_Freq"), Toast.LENGTH_SHORT).show();
-                actualImpl.payCallback.onFail(RStrings.get("Key_Opt_Freq"));
+                Toast.makeText(context, RStrings.get(RStrings.Key_Opt_Freq), Toast.LENGTH_SHORT).show();
+                actualImpl.payCallback.onFail(RStrings.get(RStrings.Key_Opt_Freq));
             }
         }
     }
@@ -818,7 +818,7 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
         params.setItemName(itemName);
         params.setAmount(price);
         params.setCallbackInfo(extInfo);
-        params.addExtendParam("USER_ID_KEY", userId);
+        params.addExtendParam(PayParams.USER_ID_KEY, userId);
         proxyPay(context, params, false);
     }
 

@@ -122,8 +122,8 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 
 				//创建网络设置确认框
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setMessage(RStrings.get("Key_Netword_Setting"));
-				builder.setPositiveButton(RStrings.get("Key_Setting"),new DialogInterface.OnClickListener() {
+				builder.setMessage(RStrings.get(RStrings.Key_Netword_Setting));
+				builder.setPositiveButton(RStrings.get(RStrings.Key_Setting),new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						//跳转网络设置界面
@@ -132,7 +132,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						builder.create().dismiss();
 					}
 				});
-				builder.setNegativeButton(RStrings.get("Key_Exit"),new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(RStrings.get(RStrings.Key_Exit),new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,int which) {
 						// Exit ends the whole process instead of only closing the dialog.
@@ -258,8 +258,8 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 						LogUtil.d("initServerConfig, response=" + reponse);
 						if (flag != 1) {
 							//提示错误
-							Toast.makeText(context, RStrings.get("Key_Netword_Error"), Toast.LENGTH_LONG).show();
-							initCallback.onInitFail(RStrings.get("Key_Netword_Error"));
+							Toast.makeText(context, RStrings.get(RStrings.Key_Netword_Error), Toast.LENGTH_LONG).show();
+							initCallback.onInitFail(RStrings.get(RStrings.Key_Netword_Error));
 						} else {
 
 							//解析初始化返回json

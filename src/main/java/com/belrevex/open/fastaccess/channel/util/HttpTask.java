@@ -257,7 +257,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
     protected void onPreExecute() {
         if (isShowProgressDialog) {
             try {
-                dialog = new MyProgressDialog(activity, RStrings.get("Key_Request_Network"));
+                dialog = new MyProgressDialog(activity, RStrings.get(RStrings.Key_Request_Network));
                 dialog.show();
             } catch (Exception e) {
                 Log.e("fastaccess", "onPreExecute", e);
