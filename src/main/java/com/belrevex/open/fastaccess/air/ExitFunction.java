@@ -18,15 +18,12 @@ public class ExitFunction implements FREFunction {
 
 			@Override
 			public void onCustomExit(String str) {
-				// Same string as SDKContext.EXIT_BY_GAME; the two must stay in step or the
-				// listener on the ActionScript side misses the event.
-				SDKExtension.callback("exit_by_game", str);
+				SDKExtension.callback(SDKContext.EXIT_BY_GAME, str);
 			}
 
 			@Override
 			public void onExitSuccess(String str){
-				// Same string as SDKContext.EXIT_BY_CHANNEL.
-				SDKExtension.callback("exit_by_channel", str);
+				SDKExtension.callback(SDKContext.EXIT_BY_CHANNEL, str);
 			}});
 		return null;
 	}
