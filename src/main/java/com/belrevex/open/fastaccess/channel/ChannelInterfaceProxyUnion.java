@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -127,7 +128,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						//跳转网络设置界面
-						Intent intent = new Intent("android.settings.SETTINGS");
+						Intent intent = new Intent(Settings.ACTION_SETTINGS);
 						((Activity)context).startActivityForResult(intent,0);
 						builder.create().dismiss();
 					}

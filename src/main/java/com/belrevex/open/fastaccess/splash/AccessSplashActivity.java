@@ -1,6 +1,7 @@
 package com.belrevex.open.fastaccess.splash;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -13,14 +14,13 @@ public class AccessSplashActivity extends SplashActivity {
 	public int getBackgroundColor() {
 		return color;
 	}
-	private int color=-1;
+	private int color=Color.WHITE;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.d("fastaccess_XM","AccessSplashActivity: onCreate");
         
-        // Without the extra the color is -1, which as an ARGB int is opaque white.
-        color=getIntent().getIntExtra(BACKGROUNDCOLOR_KEY, -1);
+        color=getIntent().getIntExtra(BACKGROUNDCOLOR_KEY, Color.WHITE);
         
         // A missing orientation extra means landscape.
         if (getIntent().getBooleanExtra(ORIENTATION_KEY, true)) {
