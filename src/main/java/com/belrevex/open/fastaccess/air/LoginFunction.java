@@ -17,13 +17,13 @@ import com.belrevex.open.fastaccess.channel.FastSdk;
 public class LoginFunction implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		Log.d(SDKContext.TAG, ">>>>>>>LoginFunction<<<<<<<<1");
 		String params = null;
 		// Unlike the other functions, a read failure here is only logged. Login then proceeds with
 		// params still null.
 		try {
-			params = arg1[0].getAsString();
+			params = args[0].getAsString();
 		} catch (IllegalStateException e) {
 			Log.e("fastaccess", "error", e);
 		} catch (FRETypeMismatchException e) {

@@ -23,8 +23,8 @@ public class SetRoleDataFunction implements FREFunction {
 	 */
 	private Map<String, String> stringToMap(String json) {
 		Map<String, String> map = new HashMap<>();
-		for(Map.Entry<String, Object> obj : JSON.parseObject(json).entrySet()) {
-			map.put(obj.getKey(), (String)obj.getValue());
+		for(Map.Entry<String, Object> entry : JSON.parseObject(json).entrySet()) {
+			map.put(entry.getKey(), (String)entry.getValue());
 		}
 		return map;
 	}

@@ -22,7 +22,7 @@ public abstract class Permission {
 			return super.put(key, value);
 		}
     };
-    private int isDenied = 0;
+    private int deniedTimes = 0;
     private String deniedWarn;
 
     public Permission() {
@@ -69,7 +69,7 @@ public abstract class Permission {
 
     public boolean isDenied() {
         // Becomes true from the second setDenied() call onward.
-        return isDenied >= 2;
+        return deniedTimes >= 2;
     }
 
     public void removePermission(String permission) {
@@ -78,6 +78,6 @@ public abstract class Permission {
     }
 
     public void setDenied(){
-        this.isDenied++;
+        this.deniedTimes++;
     }
 }
