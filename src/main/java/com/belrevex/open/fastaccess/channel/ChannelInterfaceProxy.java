@@ -549,8 +549,7 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
     @Override
     public void onCreate(Context context, InitCallback callback) {
         LogUtil.d("onCreate + InitCallback");
-        InitCallback ic = new InitCallbackProxy(context, callback, actualImpl);
-        actualImpl.initCallback = ic;
+        actualImpl.initCallback = new InitCallbackProxy(context, callback, actualImpl);
         doPreOnCreate(context);
         checkNetworkAndInit(context);
     }
@@ -830,8 +829,7 @@ public abstract class ChannelInterfaceProxy implements ChannelInterface {
     @Override
     public void pay(Context context, PayParams params, PayCallback payCallback) {
         LogUtil.d("pay_new");
-        PayCallback pc = new PayCallbackProxy(payCallback);
-        actualImpl.payCallback = pc;
+        actualImpl.payCallback = new PayCallbackProxy(payCallback);
         proxyPay(context, params, true);
     }
 

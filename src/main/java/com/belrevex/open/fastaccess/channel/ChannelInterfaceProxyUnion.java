@@ -196,8 +196,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
                             map.put("eqbeat_time",sdfTime.format(nowTime));
                             map.put("extra", "system:" + android.os.Build.VERSION.SDK_INT + ",client_version:" + AccessHttpService.getVersionCode(activity));
 
-                            long ttttt = System.currentTimeMillis();
-                            LogUtil.d("ttt=" + (ttttt - beginTimeMills));
+                            LogUtil.d("ttt=" + (System.currentTimeMillis() - beginTimeMills));
                             sendBIData(activity, "Eqbeat", JSON.toJSONString(map), new SendBICallback() {
                                 @Override
                                 public void onResult(String content) {

@@ -23,10 +23,8 @@ public abstract class AbstractApplicationImpl {
 			    // packageChannel value.
 			    Class<?> clazz = Class.forName("com.belrevex.open.fastaccess.channel.impl."
 						+ OldProcessApplicationImpl.getBuildPackageInfo(app).getPackageChannel() + ".AccessChannelApplication");
-				Class<?>[] paramsClazz = {};
-				Constructor<?> constructor = clazz.getConstructor(paramsClazz);
-				Object[] aobjects = {};
-				mInstance = (AbstractApplicationImpl) constructor.newInstance(aobjects);
+				Constructor<?> constructor = clazz.getConstructor();
+				mInstance = (AbstractApplicationImpl) constructor.newInstance();
 				// A channel whose own Application subclass handles the lifecycle gets a no-op
 				// implementation here, so hooks are not run twice.
 				if(mInstance.isInheritedChannelApplication(app)){

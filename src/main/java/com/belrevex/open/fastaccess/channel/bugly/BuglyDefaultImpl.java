@@ -26,10 +26,8 @@ public class BuglyDefaultImpl implements BuglyInterface {
         // 优先使用BuglyRealImpl，不存在时使用默认实现
         try {
             Class<?> clazz = Class.forName("com.belrevex.open.fastaccess.channel.bugly.BuglyRealImpl");
-            Class<?>[] paramsClazz = {};
-            Constructor<?> constructor = clazz.getConstructor(paramsClazz);
-            Object[] aobjects = {};
-            result = (BuglyInterface) constructor.newInstance(aobjects);
+            Constructor<?> constructor = clazz.getConstructor();
+            result = (BuglyInterface) constructor.newInstance();
         } catch (Exception e) {
             // getMessage may be null here, and Log refuses a null message.
             Log.d("fastaccess", String.valueOf(e.getMessage()));

@@ -34,13 +34,11 @@ public class XGPushVoidImpl implements XGPushInterface {
             Class classPushUtil = Class
                     .forName("com.belrevex.open.fastaccess.channel.PushUtil");
             Constructor classPushUtilConstructor = classPushUtil.getConstructor();
-            XGPushInterface tempPushUtil = (XGPushInterface) classPushUtilConstructor.newInstance();
-            return tempPushUtil;
+            return (XGPushInterface) classPushUtilConstructor.newInstance();
         } catch (Exception e) {
             // getMessage may be null here, and Log refuses a null message.
             Log.d("fastaccess", String.valueOf(e.getMessage()));
-            XGPushInterface tempPushUtil = new XGPushVoidImpl();
-            return tempPushUtil;
+            return new XGPushVoidImpl();
         }
     }
 

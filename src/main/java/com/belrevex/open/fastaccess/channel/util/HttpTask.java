@@ -199,8 +199,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpTaskResult> {
         for (int i = 1; i < 10; i += 1) {
             try {
                 sign();
-                String str = doHttp(url);
-                result.setMsg(str);
+                result.setMsg(doHttp(url));
                 result.setStatus(1);
                 break;
             } catch (SocketTimeoutException e) {
