@@ -90,7 +90,7 @@ public class FDTimeCalculation {
 		} else {
 			userId = FDSDK.getInstance().getUToken().getUserID();
 			String dateData = sharedPreferences.getString(
-					new StringBuilder(String.valueOf(userId)).toString(), null);
+					String.valueOf(userId), null);
 			if (dateData != null) {
 				try {
 					JSONObject dateJson = new JSONObject(dateData);
@@ -303,14 +303,14 @@ public class FDTimeCalculation {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("times",
-					new StringBuilder(String.valueOf(times)).toString());
+					String.valueOf(times));
 			jsonObject.put("date", currentDate);
 		} catch (Exception e) {
 		}
 		String dateStr = jsonObject.toString();
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(
-				new StringBuilder(String.valueOf(userId)).toString(), dateStr);
+				String.valueOf(userId), dateStr);
 		editor.commit();
 	}
 

@@ -131,12 +131,12 @@ public class IxvizaSDK {
 		});
 		HWGameCenter.initSdk(context, new HWInitListener() {
 			@Override
-			public void switchLogin(int code, HWLoginBean arg1) {
-				LogUtils.i("switchLogin", "code:" + code, "HWLoginBean:" + arg1.toString());
+			public void switchLogin(int code, HWLoginBean bean) {
+				LogUtils.i("switchLogin", "code:" + code, "HWLoginBean:" + bean.toString());
 				// The session from a switched account is kept so the next login() reports it
 				// without a new login call.
 				isSwitch = true;
-				loginResult = "sessionId="+arg1.getSessionId()+"&platformVersion="+ixvizaSDKVersion;
+				loginResult = "sessionId="+bean.getSessionId()+"&platformVersion="+ixvizaSDKVersion;
 				FDSDK.getInstance().onResult(8, "注销成功");
 				FDSDK.getInstance().onLogout();
 			}
