@@ -116,7 +116,7 @@ public class CommunityActivity extends Activity implements ToolbarCloseAPI{
 
         mWebView = new WebView(this);
         //支持4.4及以上的webView进行调试
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(HWConstant.isLog);
         }
         mWebView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

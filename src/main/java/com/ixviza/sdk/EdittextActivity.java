@@ -40,7 +40,7 @@ public class EdittextActivity extends Activity {
 
             intent.putExtra("editContent", content);
             Log.e(TAG, "content:" + (visibility ? content : "***"));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
 
         }
@@ -183,7 +183,7 @@ public class EdittextActivity extends Activity {
 
             intent.putExtra("editContent", content);
             Log.e(TAG, "content:" + (visibility ? content : "***"));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return true;
         } else {
