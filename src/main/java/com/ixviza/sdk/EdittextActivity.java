@@ -118,19 +118,19 @@ public class EdittextActivity extends Activity {
 
                 Log.e(TAG, "bundle:" + bundle.keySet());
 
-                int a = -1;
+                int kind = -1;
                 switch (type) {
                     case "text":
-                        a = 0;
+                        kind = 0;
                         break;
                     case "number":
-                        a = 1;
+                        kind = 1;
                         break;
                     case "cn":
-                        a = 2;
+                        kind = 2;
                         break;
                 }
-                switch (a) {
+                switch (kind) {
 
                     case 0:
                         Log.e(TAG, "编辑框，text 数字字母");

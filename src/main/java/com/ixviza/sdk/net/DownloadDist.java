@@ -90,11 +90,11 @@ public class DownloadDist {
                     FileOutputStream fos = new FileOutputStream(sdFile);
                     byte[] buf = new byte[1024];
                     int len = 0;
-                    int len2 = 0;
+                    int downloaded = 0;
                     while ((len = is.read(buf)) != -1) {
-                        len2 += len;
+                        downloaded += len;
                         fos.write(buf, 0, len);
-                        handler.sendMessage(handler.obtainMessage(1, len2, len2));
+                        handler.sendMessage(handler.obtainMessage(1, downloaded, downloaded));
                     }
                     is.close();
                     fos.close();

@@ -117,9 +117,9 @@ public class DownLoadUI {
         File distFile=DownloadDist.getDistDir(mActivity,"dists");
         HWConstant.DIST_PATH=distFile.getAbsolutePath();
         if (distFile.exists()&&distFile.listFiles().length>0){
-            File aa=distFile.listFiles()[0];
-            File [] bb=aa.listFiles();
-            for (File file:bb){
+            File dist=distFile.listFiles()[0];
+            File [] distFiles=dist.listFiles();
+            for (File file:distFiles){
                 if (file.getName().endsWith(".html")){
                     isHtml=true;
                     Log.d("ixvizaSdk","本地是否有html文件存在"+isHtml);

@@ -171,15 +171,15 @@ public class UploadFile {
 				out.flush();
 				out.close();
 				// 读取服务器响应
-				StringBuffer strBuf1 = new StringBuffer();
+				StringBuffer response = new StringBuffer();
 				// Reading the response waits for the server, bounded by the 30-second read timeout.
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				String line = null;
 				while ((line = reader.readLine()) != null) {
-					strBuf1.append(line).append("\n");
+					response.append(line).append("\n");
 				}
 				reader.close();
-				Message message2 = handler.obtainMessage(2, strBuf1.toString());
+				Message message2 = handler.obtainMessage(2, response.toString());
 				handler.sendMessage(message2);
 			} catch (Exception e) {
 				// Any failure, including a non-2xx response from getInputStream, becomes a what=3
