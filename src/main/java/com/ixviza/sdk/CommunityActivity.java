@@ -321,12 +321,11 @@ public class CommunityActivity extends Activity implements ToolbarCloseAPI{
 	public void startApp(){
 		Log.d("HWSDK", "打开app");
 		PackageManager packageManager = getPackageManager();
-		Intent localIntent = new Intent();
-		localIntent = packageManager
+		Intent launchIntent = packageManager
                 .getLaunchIntentForPackage("net.ixviza.gamecenter");
 		// 未安装时没有启动Intent
-		if (localIntent != null) {
-			startActivity(localIntent);
+		if (launchIntent != null) {
+			startActivity(launchIntent);
 		}
 	}
 

@@ -593,8 +593,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
             // it, and all checks including login pass. Any exception is caught so the game keeps
             // running.
             if (ActivityUtils.checkActivityLife(mActivity)&&!isHideFV) {
-                boolean isSafe=safety();
-                if (!isSafe) {
+                if (!safety()) {
                     Log.d("HWSDK", "登陆成功  显示浮标");
                     mFloatService.showView();
                 }

@@ -50,7 +50,7 @@ public class EnvelopedDataUtil {
                     int valueString = jsonObject.getInt(key) ;
                     data.put(key, valueString+"");
                 }else{
-                    String valueString = (String)jsonObject.getString(key) ;
+                    String valueString = jsonObject.getString(key) ;
                     data.put(key, valueString);
                 }
             }

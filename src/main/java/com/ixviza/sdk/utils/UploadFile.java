@@ -160,8 +160,7 @@ public class UploadFile {
 				while ((bytes = in.read(bufferOut)) != -1) {
 					out.write(bufferOut, 0, bytes);
 					progress = progress + bytes;
-					Message message2 = handler.obtainMessage(1, (int) progress, (int) progress);
-					handler.sendMessage(message2);
+					handler.sendMessage(handler.obtainMessage(1, (int) progress, (int) progress));
 				}
 				// CRLF ends the file content before the closing boundary line.
 				out.write("\r\n".getBytes());
@@ -179,13 +178,11 @@ public class UploadFile {
 					response.append(line).append("\n");
 				}
 				reader.close();
-				Message message2 = handler.obtainMessage(2, response.toString());
-				handler.sendMessage(message2);
+				handler.sendMessage(handler.obtainMessage(2, response.toString()));
 			} catch (Exception e) {
 				// Any failure, including a non-2xx response from getInputStream, becomes a what=3
 				// message; e.getMessage() may be null.
-				Message message3 = handler.obtainMessage(3, e.getMessage());
-				handler.sendMessage(message3);
+				handler.sendMessage(handler.obtainMessage(3, e.getMessage()));
 				return;
 			} finally {
 				if (conn != null) {
