@@ -40,9 +40,8 @@ public class JF3 {
         param.append(",");
         param.append("engine_mode=msc");
         SpeechUtility.createUtility(this.activity.getApplicationContext(), param.toString());
-        // One toast is reused, so a new tip replaces the previous text instead of stacking; 0 is
-        // the short duration.
-        this.mToast = Toast.makeText(this.activity, "", 0);
+        // One toast is reused, so a new tip replaces the previous text instead of stacking.
+        this.mToast = Toast.makeText(this.activity, "", Toast.LENGTH_SHORT);
     }
 
     /**

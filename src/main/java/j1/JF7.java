@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
@@ -13,11 +14,9 @@ import android.os.Process;
 public class JF7 {
     // Schedules the launch intent after the given delay, then ends the current process.
     public static void doRestart(Activity activity, int time) {
-        // The wall-clock alarm type 1 fires the launch intent after the delay in milliseconds;
-        // FLAG_IMMUTABLE is used for the pending intent.
         Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getActivity(activity.getBaseContext(), 0, launchIntent, 67108864);
-        ((AlarmManager) activity.getSystemService("alarm")).set(1, System.currentTimeMillis() + time, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity.getBaseContext(), 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + time, pendingIntent);
         // The process is killed right after, so the alarm is what brings the app back.
         activity.finish();
         Process.killProcess(Process.myPid());
@@ -40,7 +39,7 @@ public class JF7 {
      */
     public static void UFlag(Activity activity) {
         Intent launchIntent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-        launchIntent.addFlags(67108864);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(launchIntent);
     }
 
@@ -48,7 +47,7 @@ public class JF7 {
      * Asks the activity manager to restart this package by name.
      */
     public static void UManager(Activity activity) {
-        ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.restartPackage(activity.getPackageName());
     }
 

@@ -3,6 +3,7 @@ package j1;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.util.Log;
@@ -106,8 +107,8 @@ public class JF8 {
      */
     public void restart() {
         Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, launchIntent, 67108864);
-        ((AlarmManager) getActivity().getSystemService("alarm")).set(1, System.currentTimeMillis() + 2000, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 2000, pendingIntent);
         getActivity().finish();
         Process.killProcess(Process.myPid());
     }
@@ -121,8 +122,8 @@ public class JF8 {
             _sleepDelay = 10000;
         }
         Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, launchIntent, 67108864);
-        ((AlarmManager) getActivity().getSystemService("alarm")).set(1, System.currentTimeMillis() + _sleepDelay, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + _sleepDelay, pendingIntent);
         getActivity().finish();
         Process.killProcess(Process.myPid());
     }

@@ -3,6 +3,7 @@ package j1;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
@@ -46,8 +47,8 @@ public class JF9 {
      */
     public void doRestart(int _sleepDelay) {
         Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, launchIntent, 67108864);
-        ((AlarmManager) getActivity().getSystemService("alarm")).set(1, System.currentTimeMillis() + _sleepDelay, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + _sleepDelay, pendingIntent);
         getActivity().finish();
         Process.killProcess(Process.myPid());
     }
