@@ -33,12 +33,12 @@ public class JF8 {
             this._unitySendMessageMethod = this._unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
         } catch (ClassNotFoundException ex) {
             Log.i("restart", "could not find UnityPlayer class: " + ex.getMessage());
-        } catch (NoSuchFieldException ex2) {
-            Log.i("restart", "could not find currentActivity field: " + ex2.getMessage());
-        } catch (NoSuchMethodException ex3) {
-            Log.i("restart", "could not find UnityPlayer class: " + ex3.getMessage());
-        } catch (Exception ex4) {
-            Log.i("restart", "unkown exception occurred locating getActivity(): " + ex4.getMessage());
+        } catch (NoSuchFieldException ex) {
+            Log.i("restart", "could not find currentActivity field: " + ex.getMessage());
+        } catch (NoSuchMethodException ex) {
+            Log.i("restart", "could not find UnityPlayer class: " + ex.getMessage());
+        } catch (Exception ex) {
+            Log.i("restart", "unkown exception occurred locating getActivity(): " + ex.getMessage());
         }
         // Caches the current activity immediately so later calls reuse it.
         getActivity();
@@ -73,11 +73,11 @@ public class JF8 {
             } catch (IllegalArgumentException ex) {
                 Log.i("restart", "could not find UnitySendMessage method: " + ex.getMessage());
                 return;
-            } catch (IllegalAccessException ex2) {
-                Log.i("restart", "could not find UnitySendMessage method: " + ex2.getMessage());
+            } catch (IllegalAccessException ex) {
+                Log.i("restart", "could not find UnitySendMessage method: " + ex.getMessage());
                 return;
-            } catch (InvocationTargetException ex3) {
-                Log.i("restart", "could not find UnitySendMessage method: " + ex3.getMessage());
+            } catch (InvocationTargetException ex) {
+                Log.i("restart", "could not find UnitySendMessage method: " + ex.getMessage());
                 return;
             }
         }
@@ -95,8 +95,8 @@ public class JF8 {
                 this._activity = (Activity) this._unityPlayerActivityField.get(this._unityPlayerClass);
             } catch (IllegalArgumentException ex) {
                 Log.i("restart", "error getting currentActivity: " + ex.getMessage());
-            } catch (IllegalAccessException ex2) {
-                Log.i("restart", "error getting currentActivity: " + ex2.getMessage());
+            } catch (IllegalAccessException ex) {
+                Log.i("restart", "error getting currentActivity: " + ex.getMessage());
             }
         }
         return this._activity;
