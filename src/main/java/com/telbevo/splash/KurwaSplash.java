@@ -3,6 +3,7 @@ package com.telbevo.splash;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -27,7 +28,7 @@ public class KurwaSplash
   private int dickSplashI;
   private RelativeLayout dickLayout;
   private ImageView dickImgView;
-  private int dickBGColor = -1;
+  private int dickBGColor = Color.WHITE;
   private String dickSplashPath = "CustomSplash";
   private boolean dickIsLog = false;
   private KurwaSplashFinishListener fuckState;
@@ -48,7 +49,7 @@ public class KurwaSplash
     
     this.dickImgView = new ImageView(this.dickAct);
     this.dickImgView.setScaleType(ScaleType.FIT_CENTER);
-    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     this.dickLayout.addView(this.dickImgView, params1);
     
     this.dickSplashImageNames.clear();
@@ -72,7 +73,7 @@ public class KurwaSplash
       ex.printStackTrace();
     }
     
-    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     this.dickAct.addContentView(this.dickLayout, params2);
   }
 
@@ -127,7 +128,7 @@ public class KurwaSplash
       this.fuckState.onFinish();
       return;
     }
-    String fileName = (String)this.dickSplashImageNames.get(this.dickSplashI);
+    String fileName = this.dickSplashImageNames.get(this.dickSplashI);
     this.dickImgView.setImageBitmap(GetImageBitMap(fileName));
     LogSomeSuck("SplashI:" + this.dickSplashI + " n:" + fileName);
     AnimationSet animationSet = new AnimationSet(false);
@@ -139,7 +140,7 @@ public class KurwaSplash
       @Override
       public void onAnimationEnd(Animation animation)
       {
-        LogSomeSuck("onAnimationEnd:" + (String)KurwaSplash.this.dickSplashImageNames.get(dickSplashI));
+        LogSomeSuck("onAnimationEnd:" + KurwaSplash.this.dickSplashImageNames.get(dickSplashI));
         PlayNext();
       }
       
@@ -149,7 +150,7 @@ public class KurwaSplash
       @Override
       public void onAnimationStart(Animation animation)
       {
-        LogSomeSuck("onAnimationStart:" + (String)KurwaSplash.this.dickSplashImageNames.get(dickSplashI));
+        LogSomeSuck("onAnimationStart:" + KurwaSplash.this.dickSplashImageNames.get(dickSplashI));
       }
     });
     this.dickImgView.startAnimation(animationSet);
