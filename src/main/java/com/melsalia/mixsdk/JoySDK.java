@@ -42,9 +42,9 @@ public class JoySDK
 	private Activity mCx;
 	protected Handler mHandler = new SdkMessageHandler(this);
 	private Handler mMainThreadHandler = new Handler(Looper.getMainLooper());
-	private List mListeners = new ArrayList();
-	private List mActivityCallbacks = new ArrayList(1);
-	private List mApplicationListeners = new ArrayList(2);
+	private List<IJoySDKListener> mListeners = new ArrayList<IJoySDKListener>();
+	private List<IActivityCallback> mActivityCallbacks = new ArrayList<IActivityCallback>(1);
+	private List<IApplicationListener> mApplicationListeners = new ArrayList<IApplicationListener>(2);
 	private String mSdkUserId;
 	private JoyToken mToken;
 
@@ -115,8 +115,7 @@ public class JoySDK
 		{
 			// Any lookup or construction failure is logged and yields null; the caller then skips
 			// registration.
-			Class<?> localClass = Class.forName(applicationClzName);
-			applicationListener = (IApplicationListener) localClass.newInstance();
+			applicationListener = (IApplicationListener) Class.forName(applicationClzName).newInstance();
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -148,7 +147,7 @@ public class JoySDK
 			mSdkUserId = token.getSdkUserId();
 			this.mToken = token;
 		}
-		for (IJoySDKListener listener : (List<IJoySDKListener>) mListeners)
+		for (IJoySDKListener listener : mListeners)
 		{
 			listener.onAuthResult(token);
 		}
@@ -381,7 +380,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onActivityResult(requestCode, resultCode, data);
 			}
@@ -418,7 +417,7 @@ public class JoySDK
 				Log.e(TAG, "add a game application listener faile");
 			}
 		}
-		for (IApplicationListener listener : (List<IApplicationListener>) mApplicationListeners)
+		for (IApplicationListener listener : mApplicationListeners)
 		{
 			listener.onProxyAttachBaseContext(context);
 		}
@@ -427,7 +426,7 @@ public class JoySDK
 	/** application 配置变更回调 */
 	public void onAppConfigurationChanged(Application app, Configuration newConfig)
 	{
-		for (IApplicationListener listener : (List<IApplicationListener>) mApplicationListeners)
+		for (IApplicationListener listener : mApplicationListeners)
 		{
 			listener.onProxyConfigurationChanged(newConfig);
 		}
@@ -442,7 +441,7 @@ public class JoySDK
 	{
 		// Activity-level state such as mCx is set separately by init(Activity).
 		mApplication = app;
-		for (IApplicationListener listener : (List<IApplicationListener>) mApplicationListeners)
+		for (IApplicationListener listener : mApplicationListeners)
 		{
 			listener.onProxyCreate();
 		}
@@ -453,7 +452,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onBackPressed();
 			}
@@ -465,7 +464,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onCreate();
 			}
@@ -477,7 +476,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onDestroy();
 			}
@@ -499,7 +498,7 @@ public class JoySDK
 	public void onLogout()
 	{
 		JoyStatus.getInstance().setJoyStatus(JoyStatusLogin.Initialized);
-		for (IJoySDKListener listener : (List<IJoySDKListener>) mListeners)
+		for (IJoySDKListener listener : mListeners)
 		{
 			listener.onLogout();
 		}
@@ -514,7 +513,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onNewIntent(intent);
 			}
@@ -526,7 +525,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onPause();
 			}
@@ -545,7 +544,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			}
@@ -557,7 +556,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onRestart();
 			}
@@ -592,7 +591,7 @@ public class JoySDK
 		{
 			JoyStatus.getInstance().setJoyStatus(JoyStatusLogin.Initialized);
 		}
-		for (IJoySDKListener listener : (List<IJoySDKListener>) mListeners)
+		for (IJoySDKListener listener : mListeners)
 		{
 			listener.onResult(code, msg);
 		}
@@ -603,7 +602,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onResume();
 			}
@@ -615,7 +614,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onStart();
 			}
@@ -627,7 +626,7 @@ public class JoySDK
 	{
 		if (mActivityCallbacks != null)
 		{
-			for (IActivityCallback callback : (List<IActivityCallback>) mActivityCallbacks)
+			for (IActivityCallback callback : mActivityCallbacks)
 			{
 				callback.onStop();
 			}
@@ -639,7 +638,7 @@ public class JoySDK
 	{
 		// Listeners are told before the background thread starts; an empty result skips that
 		// thread, and a null result throws.
-		for (IJoySDKListener listener : (List<IJoySDKListener>) mListeners)
+		for (IJoySDKListener listener : mListeners)
 		{
 			listener.onSwitchAccount(result);
 		}
