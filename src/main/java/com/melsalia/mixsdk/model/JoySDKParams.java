@@ -19,10 +19,10 @@ public class JoySDKParams {
 		this();
 
 		if (values != null) {
-			Iterator localIterator = values.keySet().iterator();
+			Iterator iterator = values.keySet().iterator();
 
-			while (localIterator.hasNext()) {
-				String key = (String) localIterator.next();
+			while (iterator.hasNext()) {
+				String key = (String) iterator.next();
 				String value = (String) values.get(key);
 				put(key, value);
 			}
@@ -76,7 +76,7 @@ public class JoySDKParams {
 
 	public String getString(String key) {
 		if (mConfig.containsKey(key)) {
-			return (String) mConfig.get(key);
+			return mConfig.get(key);
 		}
 
 		return null;
@@ -90,15 +90,15 @@ public class JoySDKParams {
 	 * One "key=value" line per entry, in HashMap order, which is not stable.
 	 */
 	public String toString() {
-		StringBuilder localStringBuilder = new StringBuilder();
-		Iterator localIterator = mConfig.keySet().iterator();
+		StringBuilder builder = new StringBuilder();
+		Iterator<String> iterator = mConfig.keySet().iterator();
 
-		while (localIterator.hasNext()) {
-			String key = (String) localIterator.next();
-			String value = (String) mConfig.get(key);
-			localStringBuilder.append(key).append("=").append(value).append("\n");
+		while (iterator.hasNext()) {
+			String key = iterator.next();
+			String value = mConfig.get(key);
+			builder.append(key).append("=").append(value).append("\n");
 		}
 
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 }
