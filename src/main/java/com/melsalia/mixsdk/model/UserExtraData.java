@@ -121,12 +121,12 @@ public class UserExtraData {
 		return this.vipLevel;
 	}
 
-	public void setCreateRoleTime(long paramLong) {
-		this.createRoleTime = paramLong;
+	public void setCreateRoleTime(long createRoleTime) {
+		this.createRoleTime = createRoleTime;
 	}
 
-	public void setDataType(int paramInt) {
-		this.dataType = paramInt;
+	public void setDataType(int dataType) {
+		this.dataType = dataType;
 	}
 
 	public void setFriend(String json) {
@@ -135,73 +135,73 @@ public class UserExtraData {
 		JsonFriend = json != null ? json : "无";
 	}
 
-	public void setFriend(ArrayList paramArrayList) {
+	public void setFriend(ArrayList friend) {
 		// Stores the list itself rather than a copy; later changes to it show through.
-		this.friend = paramArrayList;
+		this.friend = friend;
 	}
 
-	public void setGender(String paramString) {
-		this.gender = paramString;
+	public void setGender(String gender) {
+		this.gender = gender;
 	}
 
-	public void setMoneyNum(int paramInt) {
-		this.moneyNum = paramInt;
+	public void setMoneyNum(int moneyNum) {
+		this.moneyNum = moneyNum;
 	}
 
-	public void setPartyid(int paramInt) {
-		this.partyid = paramInt;
+	public void setPartyid(int partyid) {
+		this.partyid = partyid;
 	}
 
-	public void setPartyname(String paramString) {
-		this.partyname = paramString;
+	public void setPartyname(String partyname) {
+		this.partyname = partyname;
 	}
 
-	public void setPartyroleid(int paramInt) {
-		this.partyroleid = paramInt;
+	public void setPartyroleid(int partyroleid) {
+		this.partyroleid = partyroleid;
 	}
 
-	public void setPartyrolename(String paramString) {
-		this.partyrolename = paramString;
+	public void setPartyrolename(String partyrolename) {
+		this.partyrolename = partyrolename;
 	}
 
-	public void setPower(int paramInt) {
-		this.power = paramInt;
+	public void setPower(int power) {
+		this.power = power;
 	}
 
-	public void setProfession(String paramString) {
-		this.profession = paramString;
+	public void setProfession(String profession) {
+		this.profession = profession;
 	}
 
-	public void setProfessionId(int paramInt) {
-		this.professionId = paramInt;
+	public void setProfessionId(int professionId) {
+		this.professionId = professionId;
 	}
 
-	public void setRoleID(String paramString) {
-		this.roleID = paramString;
+	public void setRoleID(String roleID) {
+		this.roleID = roleID;
 	}
 
-	public void setRoleLevel(String paramString) {
-		this.roleLevel = paramString;
+	public void setRoleLevel(String roleLevel) {
+		this.roleLevel = roleLevel;
 	}
 
-	public void setRoleLevelMTime(String paramString) {
-		this.roleLevelMTime = paramString;
+	public void setRoleLevelMTime(String roleLevelMTime) {
+		this.roleLevelMTime = roleLevelMTime;
 	}
 
-	public void setRoleName(String paramString) {
-		this.roleName = paramString;
+	public void setRoleName(String roleName) {
+		this.roleName = roleName;
 	}
 
-	public void setServerID(int paramInt) {
-		this.serverID = paramInt;
+	public void setServerID(int serverID) {
+		this.serverID = serverID;
 	}
 
-	public void setServerName(String paramString) {
-		this.serverName = paramString;
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
 	}
 
-	public void setVipLevel(int paramInt) {
-		this.vipLevel = paramInt;
+	public void setVipLevel(int vipLevel) {
+		this.vipLevel = vipLevel;
 	}
 
 	public String toString() {
