@@ -429,15 +429,15 @@ public class TestSDK {
     public void submitExtraData(final UserExtraData data) {
         String title = "数据上报";
         // Data types 1 to 5 choose a more specific title; any other value keeps the generic one.
-        if (data.getDataType() == 1) {
+        if (data.getDataType() == UserExtraData.TYPE_SELECT_SERVER) {
             title = "数据上报(选择服务器)";
-        } else if (data.getDataType() == 2) {
+        } else if (data.getDataType() == UserExtraData.TYPE_CREATE_ROLE) {
             title = "数据上报(创建角色)";
-        } else if (data.getDataType() == 3) {
+        } else if (data.getDataType() == UserExtraData.TYPE_ENTER_GAME) {
             title = "数据上报(进入游戏)";
-        } else if (data.getDataType() == 4) {
+        } else if (data.getDataType() == UserExtraData.TYPE_LEVEL_UP) {
             title = "数据上报(等级提升)";
-        } else if (data.getDataType() == 5) {
+        } else if (data.getDataType() == UserExtraData.TYPE_EXIT_GAME) {
             title = "数据上报(退出游戏)";
         }
         final Dialog submitExtraDataDialog = CustomDialog.showDialogchoice(JoySDK.getInstance().getContext(), ResourceUtil.getLayoutId(JoySDK.getInstance().getContext(),

@@ -295,7 +295,7 @@ public class JoySDKTest {
     public void roleDataReachesTheTestChannel() {
         init();
         UserExtraData data = new UserExtraData();
-        data.setDataType(3);
+        data.setDataType(UserExtraData.TYPE_ENTER_GAME);
         data.setRoleID("42");
         Dialog dialog = confirm(() -> JoyUser.getInstance().submitExtraData(data));
         assertEquals("数据上报(进入游戏)", ((TextView) view(dialog, "titleText")).getText().toString());
