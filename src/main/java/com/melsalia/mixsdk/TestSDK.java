@@ -307,8 +307,8 @@ public class TestSDK {
                 Toast.makeText(mCx, payCustomObj.toString(), Toast.LENGTH_LONG).show();
                 //Callback address used to verify the payment
                 notifyUrl =payCustomObj.optString("notifyUrl");
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 sb.append("获取订单失败，可能是签名校验不通过，请验证");//正常的返回应该携带 Extension 参数
                 mTipTextTV.setText(sb.toString());
                 comfirmButton.setOnClickListener(new View.OnClickListener() {
@@ -471,7 +471,7 @@ public class TestSDK {
 
     //===================================切换账号接口==============================
     public void switchLogin() {
-        final Dialog submitExtraDataDialog = CustomDialog.showDialogchoice(JoySDK.getInstance().getContext(), ResourceUtil.getLayoutId(JoySDK.getInstance().getContext(),
+        final Dialog switchAccountDialog = CustomDialog.showDialogchoice(JoySDK.getInstance().getContext(), ResourceUtil.getLayoutId(JoySDK.getInstance().getContext(),
                 "testchannel_layout_tip_dialog"), "切换帐号", 1000, 900);
         View logoView = CustomDialog.getLogoView();
         TextView mTipTextTV = (TextView) logoView
@@ -506,7 +506,7 @@ public class TestSDK {
 
                             @Override
                             public void run() {
-                                CustomDialog.closeDialog(submitExtraDataDialog);
+                                CustomDialog.closeDialog(switchAccountDialog);
                             }
                         });
                     }
