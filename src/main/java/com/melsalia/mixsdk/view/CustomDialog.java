@@ -29,8 +29,7 @@ public class CustomDialog {
      * @return value 部分
      */
     public static String retuenStr(String pString) {
-        String targetStr = pString.split("=", 2)[1];
-        return targetStr;
+        return pString.split("=", 2)[1];
     }
 
     /**
@@ -79,9 +78,7 @@ public class CustomDialog {
     public static int getScreenWidth(Activity act) {
         WindowManager wm = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        int screenWidth = display.getWidth();
-
-        return screenWidth;
+        return display.getWidth();
     }
 
     public static View getLogoView() {
