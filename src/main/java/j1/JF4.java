@@ -73,9 +73,9 @@ public class JF4 {
             index++;
             size -= length;
         }
-        byte[] blk2 = new byte[size];
-        System.arraycopy(buffer, index * length, blk2, 0, size);
-        blks.add(blk2);
+        byte[] blk = new byte[size];
+        System.arraycopy(buffer, index * length, blk, 0, size);
+        blks.add(blk);
         return blks;
     }
 
