@@ -307,8 +307,8 @@ public class TestSDK {
                 Toast.makeText(mCx, payCustomObj.toString(), Toast.LENGTH_LONG).show();
                 //Callback address used to verify the payment
                 notifyUrl =payCustomObj.optString("notifyUrl");
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 sb.append("获取订单失败，可能是签名校验不通过，请验证");//正常的返回应该携带 Extension 参数
                 mTipTextTV.setText(sb.toString());
                 comfirmButton.setOnClickListener(new View.OnClickListener() {
@@ -429,15 +429,15 @@ public class TestSDK {
     public void submitExtraData(final UserExtraData data) {
         String title = "数据上报";
         // Data types 1 to 5 choose a more specific title; any other value keeps the generic one.
-        if (data.getDataType() == 1) {
+        if (data.getDataType() == UserExtraData.TYPE_SELECT_SERVER) {
             title = "数据上报(选择服务器)";
-        } else if (data.getDataType() == 2) {
+        } else if (data.getDataType() == UserExtraData.TYPE_CREATE_ROLE) {
             title = "数据上报(创建角色)";
-        } else if (data.getDataType() == 3) {
+        } else if (data.getDataType() == UserExtraData.TYPE_ENTER_GAME) {
             title = "数据上报(进入游戏)";
-        } else if (data.getDataType() == 4) {
+        } else if (data.getDataType() == UserExtraData.TYPE_LEVEL_UP) {
             title = "数据上报(等级提升)";
-        } else if (data.getDataType() == 5) {
+        } else if (data.getDataType() == UserExtraData.TYPE_EXIT_GAME) {
             title = "数据上报(退出游戏)";
         }
         final Dialog submitExtraDataDialog = CustomDialog.showDialogchoice(JoySDK.getInstance().getContext(), ResourceUtil.getLayoutId(JoySDK.getInstance().getContext(),
@@ -471,7 +471,7 @@ public class TestSDK {
 
     //===================================切换账号接口==============================
     public void switchLogin() {
-        final Dialog submitExtraDataDialog = CustomDialog.showDialogchoice(JoySDK.getInstance().getContext(), ResourceUtil.getLayoutId(JoySDK.getInstance().getContext(),
+        final Dialog switchAccountDialog = CustomDialog.showDialogchoice(JoySDK.getInstance().getContext(), ResourceUtil.getLayoutId(JoySDK.getInstance().getContext(),
                 "testchannel_layout_tip_dialog"), "切换帐号", 1000, 900);
         View logoView = CustomDialog.getLogoView();
         TextView mTipTextTV = (TextView) logoView
@@ -506,7 +506,7 @@ public class TestSDK {
 
                             @Override
                             public void run() {
-                                CustomDialog.closeDialog(submitExtraDataDialog);
+                                CustomDialog.closeDialog(switchAccountDialog);
                             }
                         });
                     }
