@@ -15,7 +15,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
         // Integer division truncates, so level 37 with scale 100 gives 37, and level 1 with scale
         // 3 gives 33. A scale of 0 throws ArithmeticException before any callback is sent.
-        int percent = (int) ((level * 100) / scale);
+        int percent = (level * 100) / scale;
 
         JSONObject jsobj = new JSONObject();
         try {

@@ -464,7 +464,7 @@ public class SDK_HuLai implements SDK_Interface {
  			// callback.
  			if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
  	        	
-	        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(31))){
+	        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(31))){
 	        		FastSdk.invokeSpecialFunction(31, account,actorName,mark);
 	 	        }
  			}
@@ -483,7 +483,7 @@ public class SDK_HuLai implements SDK_Interface {
  			
  			if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
  	        	
-	        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(45))){
+	        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(45))){
 	        		FastSdk.invokeSpecialFunction(45, guid,sid, new CommonCallback(){
 
 						@Override
@@ -518,7 +518,7 @@ public class SDK_HuLai implements SDK_Interface {
  			
  			if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
  	        	
-	        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(13))){
+	        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(13))){
 	        		FastSdk.invokeSpecialFunction(13, title, content, url,fileName, new CommonCallback(){
 
 						@Override
@@ -560,7 +560,7 @@ public class SDK_HuLai implements SDK_Interface {
 
  			if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
  	        	
-	        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(22))){
+	        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(22))){
 	        		FastSdk.invokeSpecialFunction(22, title, content, url,fileNames, new CommonCallback(){
 
 						@Override
@@ -588,7 +588,7 @@ public class SDK_HuLai implements SDK_Interface {
     private void OpenBuLuo(){
     	if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
         	
-        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(51))){
+        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(51))){
         		FastSdk.invokeSpecialFunction(51);
  	        }
 		}
@@ -605,7 +605,7 @@ public class SDK_HuLai implements SDK_Interface {
 			
 			if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
 	        	
-	        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(52))){
+	        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(52))){
 	        		FastSdk.invokeSpecialFunction(52, vip, month, aid);
 	 	        }
 			}
@@ -622,7 +622,7 @@ public class SDK_HuLai implements SDK_Interface {
     	
     	///判断个人信息
         if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){       	
-        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(1))){  		
+        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(1))){  		
         		FastSdk.invokeSpecialFunction(1, new CommonCallback(){
 
         			@Override
@@ -638,7 +638,7 @@ public class SDK_HuLai implements SDK_Interface {
         }
         
         if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){       	
-        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(2))){  		
+        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(2))){  		
         		FastSdk.invokeSpecialFunction(2, new CommonCallback(){
 
         			@Override
@@ -667,7 +667,7 @@ public class SDK_HuLai implements SDK_Interface {
  			
  			if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
  	        	
-	        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(41))){
+	        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(41))){
 	        		FastSdk.invokeSpecialFunction(41, guid,sid,name,bangpai);
 	 	        }
  			}
@@ -689,7 +689,7 @@ public class SDK_HuLai implements SDK_Interface {
  			
  			if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
  	        	
-	        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(44))){
+	        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(44))){
 	        		FastSdk.invokeSpecialFunction(44, guid,sid,name,bangpai, new CommonCallback(){
 
 						@Override
@@ -734,7 +734,7 @@ public class SDK_HuLai implements SDK_Interface {
  			String bangpai = jsonObject.getString("actorId");
  			if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
  	        	
-	        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(43))){
+	        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(43))){
 	        		FastSdk.invokeSpecialFunction(43, guid,sid,name, bangpai, new CommonCallback(){
 
 						@Override
@@ -776,7 +776,7 @@ public class SDK_HuLai implements SDK_Interface {
  			String bangpai = jsonObject.getString("actorId");
  			if (FastSdk.getChannelInfo().getChannel().equals("qqhulian")){
  	        	
-	        	if (!TextUtils.isEmpty((CharSequence) FastSdk.getSpecialFunctionCodes().get(42))){
+	        	if (!TextUtils.isEmpty(FastSdk.getSpecialFunctionCodes().get(42))){
 	        		FastSdk.invokeSpecialFunction(42, guid,sid,name,bangpai);
 	 	        }
  			}
