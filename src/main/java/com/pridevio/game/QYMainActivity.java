@@ -569,8 +569,7 @@ public class QYMainActivity extends UnityPlayerActivity {
                                         // A value of -120 is treated as no reading, so the second
                                         // space-separated field of the toString output is
                                         // converted with the same ASU formula.
-                                        int d = -113 + 2 * Integer.parseInt(signalStrength.toString().split(" ")[1]);
-                                        dbm = d;
+                                        dbm = -113 + 2 * Integer.parseInt(signalStrength.toString().split(" ")[1]);
                                     }
                                     break;
 

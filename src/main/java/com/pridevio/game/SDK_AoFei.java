@@ -344,14 +344,12 @@ public class SDK_AoFei implements SDK_Interface {
     private String GetSdkExtension(String eventKey)
     {
     	JoyUser joyUser = JoyUser.getInstance();
-    	String sdkExtension = joyUser.getSdkExt();
-        return sdkExtension;
+    	return joyUser.getSdkExt();
     }
 
     private String GetSdkVersion(String eventKey)
     {
-        String sdkVersion = JoySDK.getInstance().getJoySDKVersionCode();
-        return sdkVersion;
+        return JoySDK.getInstance().getJoySDKVersionCode();
     }
 
     private String GetChannelId(String eventKey)

@@ -1253,8 +1253,6 @@ public class SDK_HuLai implements SDK_Interface {
 			jsonParam.put("phone", ToolActivity.GetPlatformVersion());
 			jsonParam.put("system", ToolActivity.GetAndroidVersion2());
     		
-    		long nowtimestamp = System.currentTimeMillis();
-    		
     		Time time = new Time("GMT+8");
     		time.setToNow();
     		

@@ -47,8 +47,7 @@ public class ToolActivity {
 		Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 		// startActivity is only attempted when some activity resolves the URI; otherwise the URL
 		// is just logged.
-		boolean isValid = isValidIntent(act, i);
-		if (isValid) {
+		if (isValidIntent(act, i)) {
 			act.startActivity(i);
 		} else {
 			Logger("URI无效："+url);
