@@ -788,7 +788,7 @@ public class SDK_HuLai implements SDK_Interface {
     
     
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
     	InitCallback callback = new InitCallback() {
             @Override
             public void onInitSuccess(String jsonData) {
@@ -843,8 +843,8 @@ public class SDK_HuLai implements SDK_Interface {
 	        @Override
 	        public void onLoginSuccess(UserLoginResponse data) {
                 Integer productID = FastSdk.getChannelInfo().getProductId();
-                String accountName = data.getAccessToken();
-                Long mutURS = data.getUid();
+                String accessToken = data.getAccessToken();
+                Long uid = data.getUid();
                 String channel = data.getChannel();
                 String channelUid = data.getChannelUid();
 
@@ -852,8 +852,8 @@ public class SDK_HuLai implements SDK_Interface {
                 {
                     JSONObject objConectInfo = new JSONObject();
                     objConectInfo.put("productId", productID);
-                    objConectInfo.put("accessToken", accountName);
-                    objConectInfo.put("uid", mutURS);
+                    objConectInfo.put("accessToken", accessToken);
+                    objConectInfo.put("uid", uid);
                     objConectInfo.put("channel", channel);
                     objConectInfo.put("channelUid", channelUid);
                     

@@ -187,13 +187,13 @@ public class SDK_ShouQu implements SDK_Interface {
 		DrataLix.getInstance(QYMainActivity.mActivity).pay(QYMainActivity.mActivity, sqPayParams, new SqPayCallBackListener() {
 
 			@Override
-			public void onFail(String arg0) {
-				QYMainActivity.mQYMainActivity.DoCallBack("Pay", false, arg0);
+			public void onFail(String reason) {
+				QYMainActivity.mQYMainActivity.DoCallBack("Pay", false, reason);
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				QYMainActivity.mQYMainActivity.DoCallBack("Pay", true, arg0);
+			public void onSuccess(String result) {
+				QYMainActivity.mQYMainActivity.DoCallBack("Pay", true, result);
 			}
 		});
 	}

@@ -196,17 +196,17 @@ public class ToolActivity {
 	 */
 	public static int GetAssetFileLength(Context act, String name) {
 		try {
-			int a = 0;
+			int length = 0;
 			InputStream input = act.getAssets().open(name);
 			while (true) {
 				if (input.read() >= 0) {
-					a = a + 1;
+					length = length + 1;
 				}else {
 					break;
 				}
 			}
 			input.close();
-			return a;
+			return length;
 		} catch (IOException e) {
 			return -1;
 		}
@@ -215,13 +215,13 @@ public class ToolActivity {
 	public static int GetAssetFileLength(String name)
 	{
 		try {
-			int a=0;
+			int length=0;
 			InputStream input = UnityPlayer.currentActivity.getAssets().open(name);
 			while(true)
 			{
 				if(input.read()>=0)
 				{
-					a=a+1;	
+					length=length+1;	
 				}
 				else
 				{
@@ -229,7 +229,7 @@ public class ToolActivity {
 				}
 			}
 			input.close();
-			return a;
+			return length;
 		} catch (IOException e) {
 			return -1;
 		}
