@@ -258,27 +258,26 @@ public class SDK_AoFei implements SDK_Interface {
 
             UserExtraData extraData = new UserExtraData();
 
-            // 1 选择区服, 2 创建角色, 3 进入区服, 4 升级, 5 退出
             switch (uploadID) {
                 case "createRole":
-                    dataType = 2;
+                    dataType = UserExtraData.TYPE_CREATE_ROLE;
                     break;
                 case "enterServer":
-                    dataType = 3;
+                    dataType = UserExtraData.TYPE_ENTER_GAME;
                     break;
                 case "levelUp":
-                    dataType = 4;
+                    dataType = UserExtraData.TYPE_LEVEL_UP;
                     break;
                 case "exitGame":
-                    dataType = 5;
+                    dataType = UserExtraData.TYPE_EXIT_GAME;
                     break;
                 case "selectSever":
-                    dataType = 1;
+                    dataType = UserExtraData.TYPE_SELECT_SERVER;
                     break;
             }
             // Server selection sends only the server ID. Every other type needs all role keys, and
             // any missing key aborts the upload.
-            if (dataType == 1) {
+            if (dataType == UserExtraData.TYPE_SELECT_SERVER) {
                 extraData.setServerID(jsonObject.getInt("SID"));
                 extraData.setDataType(dataType);
             } else {

@@ -25,7 +25,7 @@ public class HttpUtlis {
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(3000);
 			// Only 200 counts as success; other codes report the response message through onError.
-			if(connection.getResponseCode() == 200) {
+			if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				onSucessResopond(charset, listner, connection);
 			}else {
 				onError(listner, new Exception((connection.getResponseMessage())));
@@ -102,7 +102,7 @@ public class HttpUtlis {
 					outputStream.write(mydata);
 					outputStream.close();
 					// Only 200 counts as success; other codes report the response message through onError.
-					if(connection.getResponseCode() == 200) {
+					if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						onSucessResopond(charset, listner, connection);
 					}else {
 						onError(listner, new Exception((connection.getResponseMessage())));
