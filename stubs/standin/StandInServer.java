@@ -1,8 +1,8 @@
 // Stand-in for the servers the SDKs talk to (the channels' login, pay notify and init config
 // servers, the BI collector, update checks, the H5 UI package): they are not part of this project.
-// One small HTTP/1.1 server on 127.0.0.1 answers what the code sends from its own logic. Each part
-// adds its routes below. It listens on the port the shipped settings name (DEFAULT_PORT), or on
-// -Dstandin.port.
+// One small HTTP/1.1 server on 127.0.0.1 answers what the code sends from its own logic, one route
+// class per server (registered below). It listens on the port the shipped settings name
+// (DEFAULT_PORT), or on -Dstandin.port.
 package standin;
 
 import java.io.BufferedInputStream;

@@ -127,7 +127,7 @@ public class QYMainActivityTest extends HostTestBase {
         assertEquals(View.GONE, ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1).getVisibility());
     }
 
-    /** The None adapter (gaps/README.md item 9) signs nobody in and grants nothing. */
+    /** The None adapter signs nobody in and grants nothing. */
     @Test
     public void commandsReachTheAdapterAndItsAnswersComeBackThroughTheProxy() throws Exception {
         start();
