@@ -47,8 +47,7 @@ public class ToolActivity {
 		Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 		// startActivity is only attempted when some activity resolves the URI; otherwise the URL
 		// is just logged.
-		boolean isValid = isValidIntent(act, i);
-		if (isValid) {
+		if (isValidIntent(act, i)) {
 			act.startActivity(i);
 		} else {
 			Logger("URI无效："+url);
@@ -197,17 +196,17 @@ public class ToolActivity {
 	 */
 	public static int GetAssetFileLength(Context act, String name) {
 		try {
-			int a = 0;
+			int length = 0;
 			InputStream input = act.getAssets().open(name);
 			while (true) {
 				if (input.read() >= 0) {
-					a = a + 1;
+					length = length + 1;
 				}else {
 					break;
 				}
 			}
 			input.close();
-			return a;
+			return length;
 		} catch (IOException e) {
 			return -1;
 		}
@@ -216,13 +215,13 @@ public class ToolActivity {
 	public static int GetAssetFileLength(String name)
 	{
 		try {
-			int a=0;
+			int length=0;
 			InputStream input = UnityPlayer.currentActivity.getAssets().open(name);
 			while(true)
 			{
 				if(input.read()>=0)
 				{
-					a=a+1;	
+					length=length+1;	
 				}
 				else
 				{
@@ -230,7 +229,7 @@ public class ToolActivity {
 				}
 			}
 			input.close();
-			return a;
+			return length;
 		} catch (IOException e) {
 			return -1;
 		}
